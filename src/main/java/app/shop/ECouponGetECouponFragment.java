@@ -1,0 +1,323 @@
+package app.shop;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ExpandableListView;
+
+import com.facebook.Session;
+import com.foxykeep.datadroid.requestmanager.Request;
+import com.torlanix.data.model.ECouponFBReceiverDataRoot;
+import com.torlanix.data.model.ECouponFBSenderData;
+import com.torlanix.data.model.ReturnCode;
+import com.torlanix.ecoupon.ECouponGetECouponAdapter;
+import com.torlanix.shop.s000845.R;
+
+import java.util.ArrayList;
+
+/**
+ * 取得折價券
+ *
+ */
+public final class ECouponGetECouponFragment extends HotSaleFragment implements ExpandableListView.OnGroupClickListener,
+                ExpandableListView.OnChildClickListener,
+                View.OnClickListener,
+                DialogInterface.OnClickListener,
+                FacebookSessionHelper.FacebookSessionCallback
+{
+    private Button button;
+    private ExpandableListView listView;
+    private View progressContainer;
+
+    private ECouponGetECouponAdapter  adapter;
+    private CouponPicker.CouponPickState picker;
+    private ECouponController controller;
+    private AppStateHolder appState;
+
+    public final void onCreate(Bundle paramBundle) {
+
+        super.onCreate(paramBundle);
+        appState = new AppStateHolder(getActivity());
+    }
+
+    public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+
+        View localView = paramLayoutInflater.inflate( R.layout.ecoupon_getecoupon_layout,
+                                                    paramViewGroup,
+                                                    false);
+        this.button =
+                        ((Button) localView.findViewById( R.id.ecoupon_getecoupon_btn));
+        this.progressContainer =
+                        localView.findViewById(
+                                        R.id.ecoupon_getecoupon_progressbar_container);
+        this.progressContainer.setVisibility( View.GONE);
+        this.button.setOnClickListener(this);
+
+        this.listView = ((ExpandableListView) localView.findViewById(R.id.listview));
+        this.listView.setOnGroupClickListener(this);
+        this.listView.setOnChildClickListener(this);
+
+        this.controller = new ECouponController(this);
+        // Restores a session saved by onSaveInstanceState.
+        this.controller.sessionHelper.restoreSession(paramBundle);
+
+        return localView;
+    }
+
+    /**
+     * 重新查詢會員取得狀況
+     */
+    public final void onResume() {
+        super.onResume();
+
+        AppToolkit.setupActionBar(
+                        super.getSherlockActivity().getSupportActionBar(),
+                        super.getSherlockActivity(),
+                        false,
+                        R.string.ecoupon_getecoupon_actionbar_title);
+
+        // Linked accounts first open the Facebook session, and onLogin then fires the same
+        // receiver request; otherwise it is sent directly.
+        if (FacebookSessionHelper.isFacebookLinked())
+        {
+            controller.sessionHelper.callback = this;
+            controller.sessionHelper.openSession(ECouponController.PERMISSIONS);
+        } else
+        {
+            // The member id falls back to "0" when none is stored.
+            String id = appState.preferences.getString("id", "0");
+            Request request = AppNavigator.createFbReceiverRequest(id, 845);
+            this.fireRequest(request);
+        }
+    }
+
+    public final void onSaveInstanceState(Bundle paramBundle) {
+        super.onSaveInstanceState(paramBundle);
+        FacebookSessionHelper.saveSession(paramBundle);
+    }
+
+    public final void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+        FacebookSessionHelper sessionHelper = this.controller.sessionHelper;
+        // Hands the activity result to the active session so a Facebook login started from this
+        // screen can finish.
+        Session.getActiveSession().onActivityResult((Activity) sessionHelper.host, paramInt1, paramInt2, paramIntent);
+    }
+
+    public final void onStart() {
+        super.onStart();
+        FacebookSessionHelper sessionHelper = this.controller.sessionHelper;
+        // Added here and removed in onStop so the helper gets session changes only while the
+        // fragment is started.
+        Session.getActiveSession().addCallback(sessionHelper);
+        AppNavigator.sendScreenViewWithDimension("待領折價券");
+    }
+
+    public final void onStop() {
+        super.onStop();
+        FacebookSessionHelper sessionHelper = this.controller.sessionHelper;
+        Session.getActiveSession().removeCallback(sessionHelper);
+    }
+
+    public final void onRequestFinished(Request paramRequest, Bundle paramBundle)
+    {
+        // Ignores results of requests this fragment did not fire or has already handled.
+        if (!requestList.contains(paramRequest)) {
+            return;
+        }
+
+        super.getSherlockActivity().setSupportProgressBarIndeterminateVisibility(Boolean.FALSE);
+        this.requestList.remove(paramRequest);
+
+        ReturnCode localReturnCode;
+        switch (paramRequest.getRequestType()) {
+            case 3007:
+
+                ECouponFBReceiverDataRoot localECouponFBReceiverDataRoot =
+                                (ECouponFBReceiverDataRoot) paramBundle.get(
+                                                "com.torlanix.extra.get.member.fb.receiver.data");
+
+                // With no data the list is left as it was.
+                if (localECouponFBReceiverDataRoot != null) {
+                    int i = -1;
+
+                    ArrayList localArrayList1 = new ArrayList();
+                    ArrayList localArrayList2 = new ArrayList();
+
+                    // Groups only adjacent entries with the same ShopId; ShopIds 5,5,7,5 give
+                    // three groups [5,5],[7],[5]. The size check opens the first group even if its
+                    // ShopId is -1.
+                    for (ECouponFBSenderData localECouponFBSenderData : localECouponFBReceiverDataRoot.FBReceiverData) {
+                        if (localArrayList1.size() == 0 || i != localECouponFBSenderData.ShopId) {
+                            localArrayList2 = new ArrayList();
+                            localArrayList1.add(localArrayList2);
+                            localArrayList2.add(localECouponFBSenderData);
+                        } else {
+                            localArrayList2.add(localECouponFBSenderData);
+                        }
+                        i = localECouponFBSenderData.ShopId;
+                    }
+                    this.adapter = new ECouponGetECouponAdapter(localArrayList1, getActivity());
+
+                    this.listView.setAdapter(this.adapter);
+                    expandAllGroups();
+                }
+                else
+                {
+                    return;
+                }
+
+                break;
+
+            case 3010:
+
+                localReturnCode =
+                                (ReturnCode) paramBundle.get(
+                                                "com.torlanix.extra.set.member.receiver.coupon.gift");
+                // Only API0001 counts as a success; any other code is still counted in the total
+                // but not as a success.
+                if (localReturnCode.ReturnCode.equals(ApiReturnCode.API0001.toString())) {
+                    picker.addSuccess();
+                }
+
+                // Sends the next picked coupon or, when none is left, shows the summary.
+                refreshCouponState();
+        }
+    }
+
+    private void expandAllGroups() {
+        int count = adapter.getGroupCount();
+        for (int i = 0; i < count; i++) {
+            listView.expandGroup(i);
+        }
+    }
+
+    /**
+     * Returns true so the list's own expand and collapse is skipped and groups stay open after
+     * expandAllGroups.
+     */
+    public final boolean onGroupClick(ExpandableListView paramExpandableListView,
+                                      View paramView,
+                                      int paramInt,
+                                      long paramLong) {
+        this.adapter.onGroupClick(paramInt);
+        return true;
+    }
+
+    public final boolean onChildClick(ExpandableListView paramExpandableListView,
+                                      View paramView,
+                                      int groupPosition,
+                                      int childPosition,
+                                      long paramLong) {
+        this.adapter.onChildClick(new ECouponGetECouponAdapter.AdapterPosition(groupPosition, childPosition));
+        // Returns false so the list's default child click handling still runs.
+        return false;
+    }
+
+    public final void onClick(View paramView) {
+
+        // A new state on each press resets the success and total counts.
+        this.picker = new CouponPicker.CouponPickState();
+        AppToolkit.showMessage(getActivity(), getString(R.string.ecoupon_getecoupon_loading));
+
+        if (this.adapter == null
+                        || this.adapter.getPickData() == null
+                        || this.adapter.getPickData().size() <= 0)
+        {
+            DialogHelper.showDialog(getActivity(),
+                    "您尚未選取任何折價券",
+                    "",
+                    new NoPickClickListener(this),
+                    null);
+            return;
+        }
+        this.picker.setPickData(this.adapter.getPickData());
+        refreshCouponState();
+    }
+
+    /**
+     * Claims picked coupons one request at a time; each 3010 result calls back here, so the button
+     * stays unclickable until the last one finishes.
+     */
+    private void refreshCouponState() {
+        if (this.picker.hasNext()) {
+            this.button.setClickable(false);
+            this.progressContainer.setVisibility(View.VISIBLE);
+
+            ECouponFBSenderData senderData = this.picker.next();
+            Request request = AppNavigator.createMemberRangeRequest(senderData.ECouponId,
+                    senderData.Id,
+                    senderData.SenderFBId,
+                    senderData.ReceiverFBId);
+            this.fireRequest(request);
+        } else {
+            this.button.setClickable(true);
+            this.progressContainer.setVisibility(View.GONE);
+
+            GetResult getResult = this.picker.getResult();
+            if (getResult == GetResult.allSuccess) {
+                DialogHelper.showDialog(
+                                getActivity(),
+                                String.format(
+                                                getString(R.string.ecoupon_getecoupon_dialog_success_title),
+                                                this.picker.successCount),
+                                getString(R.string.ecoupon_getecoupon_dialog_all_success_message),
+                                this,
+                                null);
+            } else if (getResult == GetResult.partSuccess) {
+                DialogHelper.showDialog(
+                                getActivity(),
+                                String.format(
+                                                getString(R.string.ecoupon_getecoupon_dialog_success_title),
+                                                this.picker.successCount),
+                                String.format(
+                                                getString(R.string.ecoupon_getecoupon_dialog_part_success_message),
+                                                this.picker.totalCount - this.picker.successCount),
+                                this,
+                                null);
+            } else if (getResult == GetResult.Fail) {
+                DialogHelper.showDialog(
+                                getActivity(),
+                                getString(R.string.ecoupon_getecoupon_dialog_fail_title),
+                                getString(R.string.ecoupon_getecoupon_dialog_fail_message),
+                                this,
+                                null);
+            }
+        }
+    }
+
+    /**
+     * Any button on the result dialogs leaves this screen.
+     */
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        getActivity().onBackPressed();
+    }
+
+    @Override
+    public void onLogin(Session paramSession)
+    {
+        // Sent once the Facebook login completes, with the same "0" fallback as onResume.
+        String id = appState.preferences.getString("id", "0");
+        Request request = AppNavigator.createFbReceiverRequest(id, 845);
+        this.fireRequest(request);
+    }
+
+    @Override
+    public void onSessionClosed(Session paramSession)
+    {
+    }
+
+    @Override
+    public void onLoginCancel(Session paramSession)
+    {
+    }
+
+}
+
+
+/* ECouponGetECouponFragment */

@@ -1,0 +1,42 @@
+package app.shop;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class EventReferralRunnable implements Runnable
+{
+    private final SessionEvent event;
+
+    private BranchSessionManager parent;
+
+    EventReferralRunnable(BranchSessionManager parent, SessionEvent event)
+    {
+        this.parent = parent;
+        this.event = event;
+    }
+
+    @Override
+    public final void run()
+    {
+
+        if (BranchSessionManager.access$4400(this.parent) != null)
+        {
+            try
+            {
+
+                // Derive the referral code from the event name
+                JSONObject pa = this.event.payload instanceof JSONObject ? (JSONObject)this.event.payload : null;
+                String referralCode = pa.getString("event");
+                pa.put("referral_code",
+                        referralCode.substring(BranchSessionManager.eventPrefix.length() + 1));
+
+                BranchSessionManager.access$4400(this.parent);
+            }
+            catch (JSONException e)
+            {
+                // On a JSON error the stack trace is only printed, and access$4400 is not called.
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.shop;
+
+import android.view.View;
+
+/**
+ * Clicking the view asks the owner to open the store's Facebook page.
+ */
+final class FacebookClickListener implements View.OnClickListener {
+    private FacebookLinkHost owner;
+
+    FacebookClickListener(FacebookLinkHost facebookLinkHost) {
+        this.owner = facebookLinkHost;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        if (!"https://www.facebook.com/ExampleStorePage".isEmpty()) {
+            FacebookLinkHost.access$3800(this.owner, "https://www.facebook.com/ExampleStorePage");
+        }
+    }
+}

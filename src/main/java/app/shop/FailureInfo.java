@@ -1,0 +1,27 @@
+package app.shop;
+
+import app.shop.u14db;
+
+/**
+ * Represents information that describes a failure, with the throwable and the
+ * objects involved.
+ */
+public final class FailureInfo {
+
+    public final Object payload;
+    public final Throwable throwable;
+    public final Object extra;
+
+    private u14db bus;
+
+    /**
+     * Stores the references without checking them, so any of them may be null.
+     */
+    public FailureInfo(u14db bus, Throwable throwable, Object payload, Object extra) {
+        this.bus = bus;
+        this.throwable = throwable;
+        this.payload = payload;
+        this.extra = extra;
+    }
+
+}

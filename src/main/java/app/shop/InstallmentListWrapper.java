@@ -1,0 +1,46 @@
+package app.shop;
+
+import android.os.Parcelable;
+
+import com.torlanix.data.model.InstallmentShopInstallmentList;
+
+import java.util.ArrayList;
+
+/**
+ * Exposes an InstallmentShopInstallmentList through PaymentOptions, returning its fields directly.
+ */
+public final class InstallmentListWrapper implements PaymentOptions {
+	/**
+	 * The wrapped InstallmentShopInstallmentList.
+	 */
+	private InstallmentShopInstallmentList il;
+
+	/**
+	 * @param parcelable an InstallmentShopInstallmentList parcelable
+	 */
+	public InstallmentListWrapper(final Parcelable parcelable) {
+		// A parcelable of another type throws ClassCastException here. A null one fails in the
+		// getters.
+		this.il = (InstallmentShopInstallmentList) parcelable;
+	}
+
+	@Override
+	public int getInstallmentDef() {
+		return this.il.InstallmentDef;
+	}
+
+	@Override
+	public ArrayList getBankList() {
+		return this.il.BankList;
+	}
+
+	@Override
+	public boolean hasInterest() {
+		return this.il.HasInterest;
+	}
+
+	@Override
+	public String getInterestDisplayName() {
+		return this.il.InterestDisplayName;
+	}
+}

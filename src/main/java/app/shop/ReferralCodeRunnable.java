@@ -1,0 +1,42 @@
+package app.shop;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class ReferralCodeRunnable implements Runnable
+{
+    private final SessionEvent event;
+
+    private BranchSessionManager owner;
+
+    ReferralCodeRunnable(BranchSessionManager branchSessionManager,
+            SessionEvent act)
+    {
+        this.owner = branchSessionManager;
+        this.event = act;
+    }
+
+    @Override
+    public final void run()
+    {
+        if (BranchSessionManager.access$4300(this.owner) != null)
+        {
+            try
+            {
+
+                // Derive the referral code from the event name
+                JSONObject pa = this.event.payload instanceof JSONObject ? (JSONObject)this.event.payload : null;
+                String referralCode = pa.getString("event");
+                pa.put("referral_code",
+                        referralCode.substring(BranchSessionManager.eventPrefix.length() + 1));
+
+                BranchSessionManager.access$4300(this.owner);
+            }
+            catch (JSONException e)
+            {
+                // On a JSON error the stack trace is only printed, and access$4300 is not called.
+                e.printStackTrace();
+            }
+        }
+    }
+}
