@@ -130,7 +130,7 @@ public class AppNavigator implements TaskContinuation {
     public static void openPromotion(Context ctx, int promotionId, boolean showShopCategory, boolean showShopHomeButton) {
         Intent intent = new Intent(ctx, ContentFragmentHolder.class);
         intent.setAction("com.torlanix.CONTENT_REDIRECT");
-        intent.putExtra("com.torlanix.extra.targetName", PromotionFragment.class.getName());
+        intent.putExtra("com.torlanix.extra.targetName", ShopFragment.class.getName());
         Bundle bundle = new Bundle();
         bundle.putInt("promotionId", promotionId);
         bundle.putBoolean("showShopCategory", showShopCategory);
@@ -533,7 +533,7 @@ public class AppNavigator implements TaskContinuation {
                 }
                 // List title reference, read reflectively from the static map AuX.ˋ
                 else if (urlPath.matches("/ref/845/articlelist/{0,1}")) {
-                    Class<?> auxClass = AuX.Loader.loadClass("o.AuX");
+                    Class<?> auxClass = PayloadLoader.loadClass("o.AuX");
                     Field field = auxClass.getField("\u02cb");
                     Map map = (Map) field.get(null);
 
@@ -543,7 +543,7 @@ public class AppNavigator implements TaskContinuation {
                     target = ContentListFactory.create(845, InfomoduleType.Article, false, articleListReference);
                 }
                 else if (urlPath.matches("/ref/845/videolist/{0,1}")) {
-                    Class<?> auxClass = AuX.Loader.loadClass("o.AuX");
+                    Class<?> auxClass = PayloadLoader.loadClass("o.AuX");
                     Field field = auxClass.getField("\u02cb");
                     Map map = (Map) field.get(null);
 
@@ -553,7 +553,7 @@ public class AppNavigator implements TaskContinuation {
                     target = ContentListFactory.create(845, InfomoduleType.Video, false, videoListReference);
                 }
                 else if (urlPath.matches("/ref/845/albumlist/{0,1}")) {
-                    Class<?> auxClass = AuX.Loader.loadClass("o.AuX");
+                    Class<?> auxClass = PayloadLoader.loadClass("o.AuX");
                     Field field = auxClass.getField("\u02cb");
                     Map map = (Map) field.get(null);
 
@@ -934,7 +934,7 @@ public class AppNavigator implements TaskContinuation {
         args.putString("com.torlanix.shoppingcartv3.shopName", shopName);
         intent.putExtra("com.torlanix.extra.targetArguments", args);
 
-        if (LoginManager.getInstance(context).cookiePreferences.preferences.getString("com.torlanix.cookie.auth", null) != null) {
+        if (CookiePreferences.getInstance(context).preferences.getString("com.torlanix.cookie.auth", null) != null) {
             context.startActivity(intent);
         } else {
             openContentFragment(context, className, args, false, 0);
@@ -975,7 +975,7 @@ public class AppNavigator implements TaskContinuation {
         }
 
 
-        if (LoginManager.getInstance(context).cookiePreferences.preferences.getString("com.torlanix.cookie.auth", null) != null) {
+        if (CookiePreferences.getInstance(context).preferences.getString("com.torlanix.cookie.auth", null) != null) {
             Intent intent = new Intent(context, ContentFragmentHolder.class);
             intent.setAction("com.torlanix.CONTENT_REDIRECT");
             intent.putExtra("com.torlanix.extra.targetName", targetFragmentName);
@@ -987,7 +987,7 @@ public class AppNavigator implements TaskContinuation {
     }
 
     public static void openAccountPage(FragmentActivity context) {
-        if (LoginManager.getInstance(context).cookiePreferences.preferences.getString("com.torlanix.cookie.auth", null) != null) {
+        if (CookiePreferences.getInstance(context).preferences.getString("com.torlanix.cookie.auth", null) != null) {
             Intent intent = new Intent(context, ContentFragmentHolder.class);
             intent.setAction("com.torlanix.CONTENT_REDIRECT");
             intent.putExtra("com.torlanix.extra.targetName", LoginFragment.class.getName());
@@ -1051,7 +1051,7 @@ public class AppNavigator implements TaskContinuation {
                     openProductTab(ctx, Integer.parseInt(custumeField), -1, CategoryType.Shop);
                     break;
                 case QuestionList:
-                    if (LoginManager.getInstance(ctx).cookiePreferences.preferences.getString("com.torlanix.cookie.auth", null) == null) {
+                    if (CookiePreferences.getInstance(ctx).preferences.getString("com.torlanix.cookie.auth", null) == null) {
                         pageInfo.fragment = ContentArgsFactory.createFragment(QuestionListFragment.class.getName(), null, false);
                         AppUtils.showPage(ctx, pageInfo);
                     } else {
@@ -1060,7 +1060,7 @@ public class AppNavigator implements TaskContinuation {
                     }
                     break;
                 case TradesOrderList:
-                    if (LoginManager.getInstance(ctx).cookiePreferences.preferences.getString("com.torlanix.cookie.auth", null) == null) {
+                    if (CookiePreferences.getInstance(ctx).preferences.getString("com.torlanix.cookie.auth", null) == null) {
                         pageInfo.fragment = ContentArgsFactory.createFragment(TradesOrderListFragment.class.getName(), null, false);
                         AppUtils.showPage(ctx, pageInfo);
                     } else {
@@ -1133,20 +1133,20 @@ public class AppNavigator implements TaskContinuation {
                     break;
                 }
                 case TradesOrderDetail:
-                    if (LoginManager.getInstance(ctx).cookiePreferences.preferences.getString("com.torlanix.cookie.auth", null) != null) {
-                        pageInfo.fragment = TradeDetailFragment.newInstance(custumeField);
+                    if (CookiePreferences.getInstance(ctx).preferences.getString("com.torlanix.cookie.auth", null) != null) {
+                        pageInfo.fragment = TradesOrderDetailFragment.newInstance(custumeField);
                         AppUtils.showPage(ctx, pageInfo);
                     } else {
                         String[] customFields = custumeField.split(",");
                         Bundle redirectBundle = new Bundle();
                         redirectBundle.putString("com.torlanix.extra.url", String.format(GsonProvider.orderDetailUrlFormat,
                                 customFields[0], customFields[1], customFields[2]));
-                        pageInfo.fragment = ContentArgsFactory.createFragment(TradeDetailFragment.class.getName(), redirectBundle, false);
+                        pageInfo.fragment = ContentArgsFactory.createFragment(TradesOrderDetailFragment.class.getName(), redirectBundle, false);
                         AppUtils.showPage(ctx, pageInfo);
                     }
                     break;
                 case Invoice:
-                    if (LoginManager.getInstance(ctx).cookiePreferences.preferences.getString("com.torlanix.cookie.auth", null) != null) {
+                    if (CookiePreferences.getInstance(ctx).preferences.getString("com.torlanix.cookie.auth", null) != null) {
                         pageInfo.fragment = InvoiceFragment.newInstance(custumeField);
                         AppUtils.showPage(ctx, pageInfo);
                     } else {
@@ -1201,7 +1201,7 @@ public class AppNavigator implements TaskContinuation {
                     AppUtils.showPage(ctx, pageInfo);
                     break;
                 case ArticleList: {
-                    Class<?> auxClass = AuX.Loader.loadClass("o.AuX");
+                    Class<?> auxClass = PayloadLoader.loadClass("o.AuX");
                     Field field = auxClass.getField("\u02cb");
                     Map map = (Map) field.get(null);
                     Object stringObj = map.get("Article");
@@ -1211,7 +1211,7 @@ public class AppNavigator implements TaskContinuation {
                     break;
                 }
                 case VideoList: {
-                    Class<?> auxClass = AuX.Loader.loadClass("o.AuX");
+                    Class<?> auxClass = PayloadLoader.loadClass("o.AuX");
                     Field field = auxClass.getField("\u02cb");
                     Map map = (Map) field.get(null);
                     Object stringObj = map.get("Video");
@@ -1221,7 +1221,7 @@ public class AppNavigator implements TaskContinuation {
                     break;
                 }
                 case AlbumList: {
-                    Class<?> auxClass = AuX.Loader.loadClass("o.AuX");
+                    Class<?> auxClass = PayloadLoader.loadClass("o.AuX");
                     Field field = auxClass.getField("\u02cb");
                     Map map = (Map) field.get(null);
                     Object stringObj = map.get("Album");
@@ -1393,6 +1393,15 @@ public class AppNavigator implements TaskContinuation {
         request.put("com.torlanix.extra.appver", String.valueOf(appVersion));
         request.put("com.torlanix.extra.platform", platform);
         request.put("com.torlanix.extra.shopId", String.valueOf(shopId));
+        request.setMemoryCacheEnabled(true);
+        return request;
+    }
+
+    public static Request createSaleRankingRequest(int shopId, String period, int count) {
+        Request request = new Request(5000);
+        request.put("com.torlanix.extra.shopId", String.valueOf(shopId));
+        request.put("com.torlanix.extra.period", period);
+        request.put("com.torlanix.extra.count", String.valueOf(count));
         request.setMemoryCacheEnabled(true);
         return request;
     }
@@ -1604,7 +1613,7 @@ public class AppNavigator implements TaskContinuation {
             }
         }
         if ((java.net.CookieManager) CookieHandler.getDefault() == null) {
-            TorlaNixApp app = TorlaNixApp.getApp();
+            TorlaNixApp app = TorlaNixApp.getInstance();
             CookieHandler.setDefault(new java.net.CookieManager());
             CookieSyncManager.createInstance(app);
             CookieManager.getInstance().setAcceptCookie(true);
@@ -1620,7 +1629,7 @@ public class AppNavigator implements TaskContinuation {
 
     public static void addToCookieStore(String url, HttpCookie cookie) {
         if ((java.net.CookieManager) CookieHandler.getDefault() == null) {
-            TorlaNixApp app = TorlaNixApp.getApp();
+            TorlaNixApp app = TorlaNixApp.getInstance();
             CookieHandler.setDefault(new java.net.CookieManager());
             CookieSyncManager.createInstance(app);
             CookieManager.getInstance().setAcceptCookie(true);
@@ -1630,7 +1639,7 @@ public class AppNavigator implements TaskContinuation {
 
     public static void resetCookies(FragmentActivity activity) {
         if ((java.net.CookieManager) CookieHandler.getDefault() == null) {
-            TorlaNixApp app = TorlaNixApp.getApp();
+            TorlaNixApp app = TorlaNixApp.getInstance();
             CookieHandler.setDefault(new java.net.CookieManager());
             CookieSyncManager.createInstance(app);
             CookieManager.getInstance().setAcceptCookie(true);
@@ -1653,40 +1662,40 @@ public class AppNavigator implements TaskContinuation {
 
 
     public static void trackScreen(String screenName) {
-        TorlaNixApp.getApp().getTracker(TorlaNixApp.TrackerType.APP_TRACKER).setScreenName(screenName);
-        TorlaNixApp.getApp().getTracker(TorlaNixApp.TrackerType.GLOBAL_TRACKER).setScreenName(screenName);
+        TorlaNixApp.getInstance().getTracker(TorlaNixApp.TrackerType.APP_TRACKER).setScreenName(screenName);
+        TorlaNixApp.getInstance().getTracker(TorlaNixApp.TrackerType.GLOBAL_TRACKER).setScreenName(screenName);
     }
 
     public static void sendScreenView() {
-        TorlaNixApp.getApp().getTracker(TorlaNixApp.TrackerType.APP_TRACKER).send(new HitBuilders.ScreenViewBuilder().build());
-        TorlaNixApp.getApp().getTracker(TorlaNixApp.TrackerType.GLOBAL_TRACKER).send(new HitBuilders.ScreenViewBuilder().build());
+        TorlaNixApp.getInstance().getTracker(TorlaNixApp.TrackerType.APP_TRACKER).send(new HitBuilders.ScreenViewBuilder().build());
+        TorlaNixApp.getInstance().getTracker(TorlaNixApp.TrackerType.GLOBAL_TRACKER).send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     public static void sendScreenViewWithDimension(String screenName) {
-        TorlaNixApp.getApp().getTracker(TorlaNixApp.TrackerType.APP_TRACKER)
+        TorlaNixApp.getInstance().getTracker(TorlaNixApp.TrackerType.APP_TRACKER)
                 .send(new HitBuilders.ScreenViewBuilder().set("&cd", screenName).build());
-        TorlaNixApp.getApp().getTracker(TorlaNixApp.TrackerType.GLOBAL_TRACKER)
+        TorlaNixApp.getInstance().getTracker(TorlaNixApp.TrackerType.GLOBAL_TRACKER)
                 .send(new HitBuilders.ScreenViewBuilder().set("&cd", screenName).build());
     }
 
     public static void sendEvent(String category, String action, String label) {
-        TorlaNixApp.getApp().getTracker(TorlaNixApp.TrackerType.APP_TRACKER)
+        TorlaNixApp.getInstance().getTracker(TorlaNixApp.TrackerType.APP_TRACKER)
                 .send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).build());
-        TorlaNixApp.getApp().getTracker(TorlaNixApp.TrackerType.GLOBAL_TRACKER)
+        TorlaNixApp.getInstance().getTracker(TorlaNixApp.TrackerType.GLOBAL_TRACKER)
                 .send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).build());
     }
 
     public static void sendEventWithParams(String category, String action, String label, Map<String, String> params) {
-        TorlaNixApp.getApp().getTracker(TorlaNixApp.TrackerType.APP_TRACKER)
+        TorlaNixApp.getInstance().getTracker(TorlaNixApp.TrackerType.APP_TRACKER)
                 .send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).setAll(params).build());
-        TorlaNixApp.getApp().getTracker(TorlaNixApp.TrackerType.GLOBAL_TRACKER)
+        TorlaNixApp.getInstance().getTracker(TorlaNixApp.TrackerType.GLOBAL_TRACKER)
                 .send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).setAll(params).build());
     }
 
     public static void sendTiming(String category, String name, String label, Long value) {
-        TorlaNixApp.getApp().getTracker(TorlaNixApp.TrackerType.APP_TRACKER)
+        TorlaNixApp.getInstance().getTracker(TorlaNixApp.TrackerType.APP_TRACKER)
                 .send(new HitBuilders.TimingBuilder().setCategory(category).setValue(value).setVariable(name).setLabel(label).build());
-        TorlaNixApp.getApp().getTracker(TorlaNixApp.TrackerType.GLOBAL_TRACKER)
+        TorlaNixApp.getInstance().getTracker(TorlaNixApp.TrackerType.GLOBAL_TRACKER)
                 .send(new HitBuilders.TimingBuilder().setCategory(category).setValue(value).setVariable(name).setLabel(label).build());
     }
 

@@ -32,7 +32,7 @@ public final class BarcodeGenerateTask extends AsyncTask {
         // ErrorEvent.
         Bitmap bitmap = (Bitmap) result;
         super.onPostExecute(bitmap);
-        EventBusUtils.getInstance().post(new BarcodeResultEvent(bitmap, content));
+        AppEventBus.getInstance().post(new BarcodeResultEvent(bitmap, content));
     }
     
     public static final class ErrorEvent {
@@ -79,7 +79,7 @@ public final class BarcodeGenerateTask extends AsyncTask {
             return imageBitmap;
         } catch (Exception e) {
             e.printStackTrace();
-            EventBusUtils.getInstance().post(new ErrorEvent(e.getMessage()));
+            AppEventBus.getInstance().post(new ErrorEvent(e.getMessage()));
             return null;
         }
     }

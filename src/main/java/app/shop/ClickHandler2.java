@@ -57,7 +57,7 @@ public abstract class ClickHandler2 {
 
         @Override
         public final Integer getSalePageId(View view) {
-            return ((SalePageGridView.SalePageGridItem) view.getTag()).getId();
+            return ((SalePageGridView.SalePageGridItem) view.getTag()).getSalePageId();
         }
 
         /**

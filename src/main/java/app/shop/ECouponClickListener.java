@@ -32,7 +32,7 @@ final class ECouponClickListener implements View.OnClickListener {
                     .newInstance(ecouponCouponDetail.ECouponId, ecouponCouponDetail.DiscountPrice, false);
             fragmentPageInfo = fragmentPageInfo.setTransition(TransitionType.FromRightToLeft);
             fragmentPageInfo.addToBackStack = true;
-            AppUtils.navigate(activity, fragmentPageInfo);
+            AppUtils.showPage(activity, fragmentPageInfo);
         }
         else {
             // Every other type passes only the id with true, and slides left-to-right.
@@ -43,7 +43,7 @@ final class ECouponClickListener implements View.OnClickListener {
             fragmentPageInfo.addToBackStack = true;
             fragmentPageInfo = fragmentPageInfo.setTransition(TransitionType.FromLeftToRight);
             fragmentPageInfo.fragment = fragment;
-            AppUtils.navigate(activity, fragmentPageInfo);
+            AppUtils.showPage(activity, fragmentPageInfo);
         }
 	}
 }

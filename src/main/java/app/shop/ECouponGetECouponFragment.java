@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * 取得折價券
  *
  */
-public final class ECouponGetECouponFragment extends HotSaleFragment implements ExpandableListView.OnGroupClickListener,
+public final class ECouponGetECouponFragment extends BaseRequestFragment implements ExpandableListView.OnGroupClickListener,
                 ExpandableListView.OnChildClickListener,
                 View.OnClickListener,
                 DialogInterface.OnClickListener,
@@ -75,7 +75,7 @@ public final class ECouponGetECouponFragment extends HotSaleFragment implements 
     public final void onResume() {
         super.onResume();
 
-        AppToolkit.setupActionBar(
+        AppUtils.setupActionBar(
                         super.getSherlockActivity().getSupportActionBar(),
                         super.getSherlockActivity(),
                         false,
@@ -106,7 +106,7 @@ public final class ECouponGetECouponFragment extends HotSaleFragment implements 
         FacebookSessionHelper sessionHelper = this.controller.sessionHelper;
         // Hands the activity result to the active session so a Facebook login started from this
         // screen can finish.
-        Session.getActiveSession().onActivityResult((Activity) sessionHelper.host, paramInt1, paramInt2, paramIntent);
+        Session.getActiveSession().onActivityResult((Activity) sessionHelper.activity, paramInt1, paramInt2, paramIntent);
     }
 
     public final void onStart() {
@@ -223,7 +223,7 @@ public final class ECouponGetECouponFragment extends HotSaleFragment implements 
 
         // A new state on each press resets the success and total counts.
         this.picker = new CouponPicker.CouponPickState();
-        AppToolkit.showMessage(getActivity(), getString(R.string.ecoupon_getecoupon_loading));
+        AppUtils.showToast(getActivity(), getString(R.string.ecoupon_getecoupon_loading));
 
         if (this.adapter == null
                         || this.adapter.getPickData() == null

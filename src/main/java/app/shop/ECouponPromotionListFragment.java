@@ -43,7 +43,7 @@ import java.util.HashMap;
  * ECouponGroupAdapter inside a swipe-refresh layout.
  */
 public class ECouponPromotionListFragment extends BaseECouponFragment implements View.OnClickListener, ExpandableListView.OnChildClickListener,
-ExpandableListView.OnGroupClickListener, FacebookSessionHelper.SessionListener {
+ExpandableListView.OnGroupClickListener, FacebookSessionHelper.FacebookSessionCallback {
 
 	private View headView;
 	private TextView headerText;
@@ -57,7 +57,7 @@ ExpandableListView.OnGroupClickListener, FacebookSessionHelper.SessionListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View root;
-		if(AppUtils.isMallShop(845)){
+		if(AppUtils.isMallHomeShop(845)){
 			root = inflater.inflate(R.layout.ecoupon_promotionlist_malllayout, container, false);
 		} else{
 			swipeRefreshLayout = (SwipeRefreshLayout) inflater.inflate(R.layout.swipe_refresh_widget, container, false);
@@ -74,11 +74,11 @@ ExpandableListView.OnGroupClickListener, FacebookSessionHelper.SessionListener {
 		this.emptyView = (ImageView) root.findViewById(R.id.empty_view);
 		listView = (ExpandableListView) root.findViewById(R.id.ecoupon_promotionlist_listview);
 		// The scroll listener is only set for the non-mall layout, the one that has swipe refresh.
-		if(!AppUtils.isMallShop(845)) listView.setOnScrollListener(new ScrollEnableListener(this));
+		if(!AppUtils.isMallHomeShop(845)) listView.setOnScrollListener(new ScrollEnableListener(this));
 		headView = root.findViewById(R.id.ecoupon_promotionlist_headview);
 		headerText = (TextView) headView.findViewById(R.id.ecoupon_promotion_header);
 		headView.setOnClickListener(this);
-		this.couponController.facebookHelper.onCreate(savedInstanceState);
+		this.couponController.sessionHelper.restoreSession(savedInstanceState);
 		return root;
 	}
 
@@ -134,7 +134,7 @@ ExpandableListView.OnGroupClickListener, FacebookSessionHelper.SessionListener {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Facebook
-		FacebookSessionHelper facebbookHelper = this.couponController.facebookHelper;
+		FacebookSessionHelper facebbookHelper = this.couponController.sessionHelper;
 		// Session.getActiveSession() must be non-null whenever an activity result arrives.
 		Session.getActiveSession().onActivityResult((Activity) facebbookHelper.activity, requestCode, resultCode, data);
 	}
@@ -211,7 +211,7 @@ ExpandableListView.OnGroupClickListener, FacebookSessionHelper.SessionListener {
 				// auth cookie is stored.
 				if(hasGift){
 					headView.setVisibility(View.GONE);
-					String authoken = session.sharedData.prefs.getString("com.torlanix.cookie.auth", null);
+					String authoken = CookiePreferences.getInstance(getActivity()).preferences.getString("com.torlanix.cookie.auth", null);
 					if(authoken != null) this.headerText.setText(getString(R.string.ecoupon_headview_plz_login_fb));
 					headView.setVisibility(View.VISIBLE);
 				}
@@ -223,7 +223,7 @@ ExpandableListView.OnGroupClickListener, FacebookSessionHelper.SessionListener {
 					progressBar.setVisibility(View.GONE);
 					listView.setVisibility(View.GONE);
 				}else{
-					if(AppUtils.isMallShop(845)) {
+					if(AppUtils.isMallHomeShop(845)) {
 						adapter = new MallECouponAdapter(getActivity(), couponList);
 					} else {
 						adapter = new ECouponGroupAdapter(getActivity(), couponList);
@@ -241,7 +241,7 @@ ExpandableListView.OnGroupClickListener, FacebookSessionHelper.SessionListener {
 					// Status and gift-member loads start only once the adapter exists, so their
 					// results have something to update.
 					loadCouponList();
-					if(!AppUtils.isMallShop(845) && this.hasGiftMembers()){
+					if(!AppUtils.isMallHomeShop(845) && this.hasGiftMembers()){
 						onEventMainThread(new ECouponListStatusEvent(ECouponListStatusEvent.Status.More));
 					}
 				}
@@ -268,7 +268,7 @@ ExpandableListView.OnGroupClickListener, FacebookSessionHelper.SessionListener {
 			progressBar.setVisibility(View.GONE);
 			if (statusList != null && statusList.MemberECouponStatusList != null) {
 				//Check unused status list
-				if(!AppUtils.isMallShop(845) && hasUnusedStatus(statusList) && canShowPushButton()){
+				if(!AppUtils.isMallHomeShop(845) && hasUnusedStatus(statusList) && canShowPushButton()){
 					listView.setPadding(0, 0, 0, AppUtils.dpToPx(48));
 					pushButton.setVisibility(View.VISIBLE);
 				}
@@ -318,7 +318,7 @@ ExpandableListView.OnGroupClickListener, FacebookSessionHelper.SessionListener {
 	public void onClick(View v) {
 		// loginPending marks that the next 3009 result follows this tap. With no auth cookie,
 		// login opens and asks for a token.
-		String authoken = session.sharedData.prefs.getString("com.torlanix.cookie.auth", null);
+		String authoken = CookiePreferences.getInstance(getActivity()).preferences.getString("com.torlanix.cookie.auth", null);
 		if(authoken == null) {
 			this.loginPending = true;
 			Bundle args = new Bundle();
@@ -334,7 +334,7 @@ ExpandableListView.OnGroupClickListener, FacebookSessionHelper.SessionListener {
 			FragmentPageInfo pageInfo = new FragmentPageInfo(getActivity());
 			pageInfo.fragment = new ECouponGetECouponFragment();
 			pageInfo.addToBackStack = true;
-			AppUtils.openNavigationTarget(getActivity(), pageInfo);
+			AppUtils.showPage(getActivity(), pageInfo);
 		}
 	}
 
@@ -359,7 +359,7 @@ ExpandableListView.OnGroupClickListener, FacebookSessionHelper.SessionListener {
 			FragmentPageInfo pageInfo = new FragmentPageInfo(getActivity());
 			pageInfo.fragment = couponDetailFragment;
 			pageInfo.addToBackStack = true;
-			AppUtils.openNavigationTarget(getActivity(), pageInfo);
+			AppUtils.showPage(getActivity(), pageInfo);
 		} else if(adapter instanceof ECouponGroupAdapter){
 			ECouponListItem listItem = (ECouponListItem) ((ECouponGroupAdapter) adapter).items.get(childPosition);
 			if(listItem instanceof ECouponListItem.TaskContinuation){
@@ -387,9 +387,9 @@ ExpandableListView.OnGroupClickListener, FacebookSessionHelper.SessionListener {
 		} else {
 			FragmentPageInfo pageInfo = new FragmentPageInfo(getActivity());
 			pageInfo.fragment = ECouponDetailFragment.newInstance(couponList.ShopECouponList.get(0).ECouponList.get(groupPosition).Id, false);
-			FragmentPageInfo group_detailPage = pageInfo.withTransition(TransitionAnimation.Direction.FromRightToLeft);
+			FragmentPageInfo group_detailPage = pageInfo.setTransition(AnimationTransitions.TransitionType.FromRightToLeft);
 			group_detailPage.addToBackStack = true;
-			AppUtils.openNavigationTarget(getActivity(), group_detailPage);
+			AppUtils.showPage(getActivity(), group_detailPage);
 		}
 		// Returning true consumes the click, so tapping a group navigates instead of collapsing
 		// it.

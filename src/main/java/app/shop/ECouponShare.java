@@ -31,7 +31,7 @@ public abstract class ECouponShare {
 			// The argument order is name, DiscountPrice, link, so the template's placeholders must
 			// follow it. In mall mode the mall text replaces the shop name.
 			return String.format(TorlaNixApp.getInstance().getString(R.string.ecoupon_share_drawout_message),
-					AppUtils.isMall(845) ? TorlaNixApp.getInstance().getString(R.string.ecoupon_share_mall_message) : coupon.ECouponDetail_2.ShopName, 
+					AppUtils.isMallHomeShop(845) ? TorlaNixApp.getInstance().getString(R.string.ecoupon_share_mall_message) : coupon.ECouponDetail_2.ShopName, 
 					coupon.ECouponDetail_2.DiscountPrice, detailUrlFormate);
 		}
 		
@@ -50,7 +50,7 @@ public abstract class ECouponShare {
 			String detailUrlFormate = "http://tw.mall.example/ref/845/ecoupon/" + String.valueOf(coupon.ECouponDetail_2.Id);
 			// Same arguments and order as DrawoutShare, but with the gift template.
 			return String.format(TorlaNixApp.getInstance().getString(R.string.ecoupon_share_gift_message),
-					AppUtils.isMall(845) ? TorlaNixApp.getInstance().getString(R.string.ecoupon_share_mall_message) : coupon.ECouponDetail_2.ShopName, 
+					AppUtils.isMallHomeShop(845) ? TorlaNixApp.getInstance().getString(R.string.ecoupon_share_mall_message) : coupon.ECouponDetail_2.ShopName, 
 					coupon.ECouponDetail_2.DiscountPrice, detailUrlFormate);
 		}
 	}

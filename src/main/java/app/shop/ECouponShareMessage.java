@@ -25,7 +25,7 @@ public abstract class ECouponShareMessage {
         public final String getShareMessage() {
             // A mall shop shares the mall message in place of the coupon's own ShopName. The link
             // ends in the coupon Id, so Id 123 gives ".../ecoupon/123".
-            return String.format(TorlaNixApp.getInstance().getString(R.string.ecoupon_share_drawout_message), new Object[]{AppUtils.isMallShop(845) ? TorlaNixApp.getInstance().getString(R.string.ecoupon_share_mall_message) : this.ecouponDetail.ShopName, Integer.valueOf(this.ecouponDetail.DiscountPrice), "http://tw.shop.example/ref/845/ecoupon/" + String.valueOf(this.ecouponDetail.Id)});
+            return String.format(TorlaNixApp.getInstance().getString(R.string.ecoupon_share_drawout_message), new Object[]{AppUtils.isMallHomeShop(845) ? TorlaNixApp.getInstance().getString(R.string.ecoupon_share_mall_message) : this.ecouponDetail.ShopName, Integer.valueOf(this.ecouponDetail.DiscountPrice), "http://tw.shop.example/ref/845/ecoupon/" + String.valueOf(this.ecouponDetail.Id)});
         }
     }
 
@@ -40,7 +40,7 @@ public abstract class ECouponShareMessage {
         public final String getShareMessage() {
             // Reads everything from ECouponDetail_2, so that nested detail must be set before
             // sharing.
-            return String.format(TorlaNixApp.getInstance().getString(R.string.ecoupon_share_gift_message), new Object[]{AppUtils.isMallShop(845) ? TorlaNixApp.getInstance().getString(R.string.ecoupon_share_mall_message) : this.includeDetail.ECouponDetail_2.ShopName, Integer.valueOf(this.includeDetail.ECouponDetail_2.DiscountPrice), "http://tw.shop.example/ref/845/ecoupon/" + String.valueOf(this.includeDetail.ECouponDetail_2.Id)});
+            return String.format(TorlaNixApp.getInstance().getString(R.string.ecoupon_share_gift_message), new Object[]{AppUtils.isMallHomeShop(845) ? TorlaNixApp.getInstance().getString(R.string.ecoupon_share_mall_message) : this.includeDetail.ECouponDetail_2.ShopName, Integer.valueOf(this.includeDetail.ECouponDetail_2.DiscountPrice), "http://tw.shop.example/ref/845/ecoupon/" + String.valueOf(this.includeDetail.ECouponDetail_2.Id)});
         }
     }
 
@@ -53,7 +53,7 @@ public abstract class ECouponShareMessage {
 
         @Override
         public final String getShareMessage() {
-            return String.format(TorlaNixApp.getInstance().getString(R.string.ecoupon_share_drawout_message), new Object[]{AppUtils.isMallShop(845) ? TorlaNixApp.getInstance().getString(R.string.ecoupon_share_mall_message) : this.includeDetail.ECouponDetail_2.ShopName, Integer.valueOf(this.includeDetail.ECouponDetail_2.DiscountPrice), "http://tw.shop.example/ref/845/ecoupon/" + String.valueOf(this.includeDetail.ECouponDetail_2.Id)});
+            return String.format(TorlaNixApp.getInstance().getString(R.string.ecoupon_share_drawout_message), new Object[]{AppUtils.isMallHomeShop(845) ? TorlaNixApp.getInstance().getString(R.string.ecoupon_share_mall_message) : this.includeDetail.ECouponDetail_2.ShopName, Integer.valueOf(this.includeDetail.ECouponDetail_2.DiscountPrice), "http://tw.shop.example/ref/845/ecoupon/" + String.valueOf(this.includeDetail.ECouponDetail_2.Id)});
         }
     }
 }

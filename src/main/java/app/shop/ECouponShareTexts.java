@@ -26,14 +26,14 @@ public abstract class ECouponShareTexts {
         public final String getTitle() {
             // The title takes two arguments, the shop or mall name and the discount price. The
             // body adds the coupon link as a third argument.
-            return String.format(TorlaNixApp.getInstance().getString(R.string.ecoupon_share_title), new Object[]{AppUtils.isMallShop(845) ? TorlaNixApp.getInstance().getString(R.string.ecoupon_share_mall_message) : this.includeDetail.ECouponDetail_2.ShopName, Integer.valueOf(this.includeDetail.ECouponDetail_2.DiscountPrice)});
+            return String.format(TorlaNixApp.getInstance().getString(R.string.ecoupon_share_title), new Object[]{AppUtils.isMallHomeShop(845) ? TorlaNixApp.getInstance().getString(R.string.ecoupon_share_mall_message) : this.includeDetail.ECouponDetail_2.ShopName, Integer.valueOf(this.includeDetail.ECouponDetail_2.DiscountPrice)});
         }
 
         @Override
         public final String getBody() {
             // The gift and drawout bodies differ only in the string resource. The name, price and
             // link are built the same way, e.g. Id 123 gives ".../ecoupon/123".
-            return String.format(TorlaNixApp.getInstance().getString(R.string.ecoupon_share_gift_message), new Object[]{AppUtils.isMallShop(845) ? TorlaNixApp.getInstance().getString(R.string.ecoupon_share_mall_message) : this.includeDetail.ECouponDetail_2.ShopName, Integer.valueOf(this.includeDetail.ECouponDetail_2.DiscountPrice), "http://tw.shop.example/ref/845/ecoupon/" + String.valueOf(this.includeDetail.ECouponDetail_2.Id)});
+            return String.format(TorlaNixApp.getInstance().getString(R.string.ecoupon_share_gift_message), new Object[]{AppUtils.isMallHomeShop(845) ? TorlaNixApp.getInstance().getString(R.string.ecoupon_share_mall_message) : this.includeDetail.ECouponDetail_2.ShopName, Integer.valueOf(this.includeDetail.ECouponDetail_2.DiscountPrice), "http://tw.shop.example/ref/845/ecoupon/" + String.valueOf(this.includeDetail.ECouponDetail_2.Id)});
         }
 
         @Override
@@ -52,12 +52,12 @@ public abstract class ECouponShareTexts {
 
         @Override
         public final String getTitle() {
-            return String.format(TorlaNixApp.getInstance().getString(R.string.ecoupon_share_title), new Object[]{AppUtils.isMallShop(845) ? TorlaNixApp.getInstance().getString(R.string.ecoupon_share_mall_message) : this.includeDetail.ECouponDetail_2.ShopName, Integer.valueOf(this.includeDetail.ECouponDetail_2.DiscountPrice)});
+            return String.format(TorlaNixApp.getInstance().getString(R.string.ecoupon_share_title), new Object[]{AppUtils.isMallHomeShop(845) ? TorlaNixApp.getInstance().getString(R.string.ecoupon_share_mall_message) : this.includeDetail.ECouponDetail_2.ShopName, Integer.valueOf(this.includeDetail.ECouponDetail_2.DiscountPrice)});
         }
 
         @Override
         public final String getBody() {
-            return String.format(TorlaNixApp.getInstance().getString(R.string.ecoupon_share_drawout_message), new Object[]{AppUtils.isMallShop(845) ? TorlaNixApp.getInstance().getString(R.string.ecoupon_share_mall_message) : this.includeDetail.ECouponDetail_2.ShopName, Integer.valueOf(this.includeDetail.ECouponDetail_2.DiscountPrice), "http://tw.shop.example/ref/845/ecoupon/" + String.valueOf(this.includeDetail.ECouponDetail_2.Id)});
+            return String.format(TorlaNixApp.getInstance().getString(R.string.ecoupon_share_drawout_message), new Object[]{AppUtils.isMallHomeShop(845) ? TorlaNixApp.getInstance().getString(R.string.ecoupon_share_mall_message) : this.includeDetail.ECouponDetail_2.ShopName, Integer.valueOf(this.includeDetail.ECouponDetail_2.DiscountPrice), "http://tw.shop.example/ref/845/ecoupon/" + String.valueOf(this.includeDetail.ECouponDetail_2.Id)});
         }
 
         @Override

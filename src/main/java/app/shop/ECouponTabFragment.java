@@ -70,7 +70,7 @@ public class ECouponTabFragment extends ShopTabFragment {
     	// The controller is created here, so onStart, onStop and onActivityResult assume
     	// onCreateView has already run.
     	controller = new ECouponController(this);
-    	controller.facebookHelper.restore(savedInstanceState);
+    	controller.sessionHelper.restoreSession(savedInstanceState);
     	
     	AppUtils.log(getArguments().getBoolean("com.torlanix.extra.loadHomeBtn") +" ");
     	// The home-button action bar is set up only when the flag is set and the host is
@@ -78,7 +78,7 @@ public class ECouponTabFragment extends ShopTabFragment {
     	if(getArguments().getBoolean("com.torlanix.extra.loadHomeBtn") && getActivity() instanceof MainActivity){
     		AppUtils.setupActionBar(getSherlockActivity().getSupportActionBar(), getSherlockActivity(), true, R.string.ecoupon_ecoupon_area);
     	}else{
-    		AppNavigator.setActionBarTitleRes(getSherlockActivity(), R.string.ecoupon_ecoupon_area);
+    		AppNavigator.setActionBarTitle(getSherlockActivity(), R.string.ecoupon_ecoupon_area);
     	}
 
 		return super.onCreateView(inflater, container, savedInstanceState);
@@ -89,7 +89,7 @@ public class ECouponTabFragment extends ShopTabFragment {
     public void onResume() {
     	super.onResume();
     	
-        EventBusUtils eventBus = EventBusUtils.getInstance();
+        AppEventBus eventBus = AppEventBus.getInstance();
         // Registration is paired with the unregister call in onPause, so events reach this
         // fragment only while it is resumed.
         eventBus.register(this, eventBus.defaultMethodName, false, 0);
@@ -100,9 +100,9 @@ public class ECouponTabFragment extends ShopTabFragment {
             getArguments().remove("ecoupontabFragment.tab.key");
         }
         // The promotion tab's screen view is reported on every resume. Which name is sent depends
-        // on AppUtils.isMallShop.
+        // on AppUtils.isMallHomeShop.
         if(getCurrentTab() == 0){
-            String sendKey =AppUtils.isMallShop(845)?"\u5546\u57ce\u6298\u50f9\u5238\u5217\u8868\u9801" : "\u5546\u5e97\u6298\u50f9\u5238\u5217\u8868\u9801";
+            String sendKey =AppUtils.isMallHomeShop(845)?"\u5546\u57ce\u6298\u50f9\u5238\u5217\u8868\u9801" : "\u5546\u5e97\u6298\u50f9\u5238\u5217\u8868\u9801";
             AppNavigator.sendScreenViewWithDimension(sendKey);
         }
     }
@@ -110,7 +110,7 @@ public class ECouponTabFragment extends ShopTabFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Session.getActiveSession().addCallback(controller.facebookHelper);
+        Session.getActiveSession().addCallback(controller.sessionHelper);
     	// The "my e-coupons" view is reported on start only once the action bar has tabs.
     	if(this.getSherlockActivity().getSupportActionBar().getTabCount() > 0){
     		
@@ -123,13 +123,13 @@ public class ECouponTabFragment extends ShopTabFragment {
     @Override
     public void onPause() {
         super.onPause();
-        EventBusUtils.getInstance().unregister(this);
+        AppEventBus.getInstance().unregister(this);
     }
     
     @Override
     public void onStop() {
         super.onStop();
-        Session.getActiveSession().removeCallback(controller.facebookHelper);
+        Session.getActiveSession().removeCallback(controller.sessionHelper);
     }
     
     @Override
@@ -143,7 +143,7 @@ public class ECouponTabFragment extends ShopTabFragment {
         // The controller is null until onCreateView runs, so state can be saved before a view
         // exists.
         if(this.controller != null){
-        	FacebookHelper.saveState(outState);        	
+        	FacebookSessionHelper.saveSession(outState);        	
         }
     }
     
@@ -151,8 +151,8 @@ public class ECouponTabFragment extends ShopTabFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     	super.onActivityResult(requestCode, resultCode, data);
        
-        // The controller's context is cast to Activity here.
-        Session.getActiveSession().onActivityResult((Activity) controller.facebookHelper.context, requestCode, resultCode, data);
+        // The controller's activity is cast to Activity here.
+        Session.getActiveSession().onActivityResult((Activity) controller.sessionHelper.activity, requestCode, resultCode, data);
     }
 
     @Override
@@ -215,7 +215,7 @@ public class ECouponTabFragment extends ShopTabFragment {
     @Override
     public final void onTabChanged(int tabIndex) {
         if(tabIndex == 0){
-            String sendKey =AppUtils.isMallShop(845)?"\u5546\u57ce\u6298\u50f9\u5238\u5217\u8868\u9801" : "\u5546\u5e97\u6298\u50f9\u5238\u5217\u8868\u9801";
+            String sendKey =AppUtils.isMallHomeShop(845)?"\u5546\u57ce\u6298\u50f9\u5238\u5217\u8868\u9801" : "\u5546\u5e97\u6298\u50f9\u5238\u5217\u8868\u9801";
             AppNavigator.sendScreenViewWithDimension(sendKey);
         } else if (tabIndex == 1) {
             AppNavigator.sendScreenViewWithDimension("\u6211\u7684\u6298\u50f9\u5238");

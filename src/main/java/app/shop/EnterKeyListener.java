@@ -13,10 +13,11 @@ final class EnterKeyListener implements View.OnKeyListener {
 
 	@Override
 	public final boolean onKey(final View v, final int keyCode, final KeyEvent event) {
-		// Handles every Enter event, down and up alike, and consumes it so the input gets no
+		// Searches once, on the release of Enter, and consumes both events so the input gets no
 		// newline.
 		if (keyCode == KeyEvent.KEYCODE_ENTER) {
-			owner.search(owner.keywordInput.getText().toString());
+			if (event.getAction() == KeyEvent.ACTION_UP)
+				owner.search(owner.keywordInput.getText().toString());
 			return true;
 		}
 		return false;

@@ -1,6 +1,5 @@
 package app.shop;
 
-import app.shop.u14db;
 
 /**
  * Represents information that describes a failure, with the throwable and the
@@ -12,12 +11,12 @@ public final class FailureInfo {
     public final Throwable throwable;
     public final Object extra;
 
-    private u14db bus;
+    private AppEventBus bus;
 
     /**
      * Stores the references without checking them, so any of them may be null.
      */
-    public FailureInfo(u14db bus, Throwable throwable, Object payload, Object extra) {
+    public FailureInfo(AppEventBus bus, Throwable throwable, Object payload, Object extra) {
         this.bus = bus;
         this.throwable = throwable;
         this.payload = payload;

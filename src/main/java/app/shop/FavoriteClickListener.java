@@ -16,7 +16,7 @@ final class FavoriteClickListener implements View.OnClickListener {
 		if (owner.favoriteBehavior != null) {
 			owner.favoriteBehavior.onFavoriteClick(v);
 		} else {
-			AppToolkit.log("Should Implement FavoriteBehavior");
+			AppUtils.log("Should Implement FavoriteBehavior");
 		}
 	}
 }

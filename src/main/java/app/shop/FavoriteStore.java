@@ -11,7 +11,6 @@ import com.torlanix.shop.s000845.R;
 
 import java.util.ArrayList;
 
-import app.shop.u14db;
 
 /**
  * Stores IDs of favorite sale pages.
@@ -50,7 +49,7 @@ public final class FavoriteStore {
                 preferences.edit().putInt(String.valueOf(salePageId), salePageId).apply();
                 AppUtils.showToast(this.context,
                         this.context.getString(R.string.toast_favorite_add_success));
-                u14db.ˊ().ˋ("onTraceItemAddOrRemoveSuccess");
+                AppEventBus.getInstance().post("onTraceItemAddOrRemoveSuccess");
                 break;
             }
             // Handle success of removing a favorite.
@@ -60,7 +59,7 @@ public final class FavoriteStore {
                 preferences.edit().remove(String.valueOf(salePageId)).apply();
                 AppUtils.showToast(this.context,
                         this.context.getString(R.string.toast_favorite_cancel));
-                u14db.ˊ().ˋ("onTraceItemAddOrRemoveSuccess");
+                AppEventBus.getInstance().post("onTraceItemAddOrRemoveSuccess");
                 break;
             default:
                 break;

@@ -106,7 +106,7 @@ public class InfomoduleDetailFragment extends BaseFragment implements
         // The Facebook UI helper gets onCreate, onResume, onPause, onActivityResult and onDestroy
         // forwarded from this fragment's matching callbacks.
         facebookSession = new FacebookLifecycle(getActivity());
-        facebookSession.uiHelper.onCreate(savedInstanceState);
+        facebookSession.lifecycleHelper.onCreate(savedInstanceState);
                  
         infomoduleType = getArguments().getString("infomoduleType");
         // If the id is missing it falls back to 0, and the request is still sent with it.
@@ -244,7 +244,7 @@ public class InfomoduleDetailFragment extends BaseFragment implements
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 
         checkBoxClickHandler = new CheckBoxClickHandler(this);
-        facebookSession.uiHelper.onResume();
+        facebookSession.lifecycleHelper.onResume();
 
         // All three module types use request type 1602, the only type onRequestFinished handles.
         // Only the endpoint differs, and the content is refetched on every resume.
@@ -309,7 +309,7 @@ public class InfomoduleDetailFragment extends BaseFragment implements
             DialogUtils.sendSms(
                     getActivity(),
                     R.string.infomodule_share_email_sms_content,
-                    new Object[] { AppUtils.isMallApp(845) ? getString(R.string.prefix_91mai) + getString(R.string.app_name) : getString(R.string.app_name),
+                    new Object[] { AppUtils.isMallHomeShop(845) ? getString(R.string.prefix_91mai) + getString(R.string.app_name) : getString(R.string.app_name),
                             this.item.title,
                             String.format("http://tw.store.example/ref/845/%s/%d", infomoduleType, this.item.id) });
             return true;
@@ -319,7 +319,7 @@ public class InfomoduleDetailFragment extends BaseFragment implements
                     R.string.infomodule_share_email_subject,
                     new Object[] { titleText.getText() },
                     R.string.infomodule_share_email_sms_content,
-                    new Object[] { AppUtils.isMallApp(845) ? getString(R.string.prefix_91mai) + getString(R.string.app_name) : getString(R.string.app_name),
+                    new Object[] { AppUtils.isMallHomeShop(845) ? getString(R.string.prefix_91mai) + getString(R.string.app_name) : getString(R.string.app_name),
                             this.item.title,
                             String.format("http://tw.store.example/ref/845/%s/%d", infomoduleType, this.item.id) },
                             getString(R.string.share_choose_e_mail_app));
@@ -327,7 +327,7 @@ public class InfomoduleDetailFragment extends BaseFragment implements
         case R.id.share_line:
             Activity activity = getActivity();
             Uri uri = Uri.parse(activity.getString(R.string.infomodule_share_email_sms_line_content,
-                    AppUtils.isMallApp(845) ? getString(R.string.prefix_91mai) + getString(R.string.app_name) : getString(R.string.app_name),
+                    AppUtils.isMallHomeShop(845) ? getString(R.string.prefix_91mai) + getString(R.string.app_name) : getString(R.string.app_name),
                     this.item.title,
                     String.format("http://tw.store.example/ref/845/%s/%d", infomoduleType, this.item.id)));
             activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
@@ -348,12 +348,12 @@ public class InfomoduleDetailFragment extends BaseFragment implements
             } else if (StringUtils.equalsIgnoreCase(InfomoduleType.Video.name().toLowerCase(), infomoduleType)) {
                 if (!StringUtils.isNullOrEmpty(this.item.cliplink)) {
                     shareDialogBuilder.setPicture(String.format("http://img.youtube.com/vi/%s/0.jpg", 
-                            youtubeHelper.getVideoId(this.item.cliplink)));
+                            youtubeHelper.extractVideoId(this.item.cliplink)));
                 }
             }
             // Tracking the pending call routes the dialog result through onActivityResult to
-            // dialogCallback.
-            facebookSession.uiHelper.trackPendingDialogCall(shareDialogBuilder.build().present());
+            // statusCallback.
+            facebookSession.lifecycleHelper.trackPendingDialogCall(shareDialogBuilder.build().present());
             
             return true;
         default:
@@ -367,7 +367,7 @@ public class InfomoduleDetailFragment extends BaseFragment implements
 
         ImageLoader.getInstance().displayImage(
                 String.format("http://img.youtube.com/vi/%s/0.jpg", 
-                        youtubeHelper.getVideoId(detail.cliplink)), thumbnail, 
+                        youtubeHelper.extractVideoId(detail.cliplink)), thumbnail, 
                         new ThumbnailLoadListener(this));
 
         ((ImageView) childContainer.findViewById(R.id.infomodule_detail_playimg))
@@ -380,7 +380,7 @@ public class InfomoduleDetailFragment extends BaseFragment implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Every result goes to the Facebook helper first, including ones meant for this fragment.
-        facebookSession.uiHelper.onActivityResult(requestCode, resultCode, data, facebookSession.dialogCallback);
+        facebookSession.lifecycleHelper.onActivityResult(requestCode, resultCode, data, facebookSession.statusCallback);
         
         // Request code 1 is the one onPhotoClick passes to openLargePicture. The page the user
         // ended on is restored, or page 0 if no index came back.
@@ -395,7 +395,7 @@ public class InfomoduleDetailFragment extends BaseFragment implements
     @Override
     public void onPause() {
         super.onPause();
-        facebookSession.uiHelper.onPause();
+        facebookSession.lifecycleHelper.onPause();
     }
 
     @Override
@@ -416,13 +416,13 @@ public class InfomoduleDetailFragment extends BaseFragment implements
     public void onDestroy() {
         super.onDestroy();
         // Only reached after onCreate, which always creates facebookSession.
-        if (facebookSession.uiHelper != null) {
-            facebookSession.uiHelper.onDestroy();
+        if (facebookSession.lifecycleHelper != null) {
+            facebookSession.lifecycleHelper.onDestroy();
         }
     }
 
     private void setupActionBar() {
-        AppUtils.configureActionBar(getSherlockActivity().getSupportActionBar(),
+        AppUtils.setupActionBar(getSherlockActivity().getSupportActionBar(),
                 activity, false, StringUtils.isNullOrEmpty(itemTitle) ? "" : itemTitle);
     }
 
@@ -459,7 +459,7 @@ public class InfomoduleDetailFragment extends BaseFragment implements
             // date plus a suffix.
             postDateText.setText(item.shop.title);
             titleText.setText(StringUtils.nullToEmpty(detail.title));
-            if (!AppUtils.isMallApp(845)) {
+            if (!AppUtils.isMallHomeShop(845)) {
                 postDateText.setText(StringUtils.nullToEmpty(detail.published_date) + getString(R.string.infomodule_update));
             }
 
@@ -508,7 +508,7 @@ public class InfomoduleDetailFragment extends BaseFragment implements
                 if (!StringUtils.isNullOrEmpty(videoName)) {
                     loadVideoThumbnail(detail);
                 } else {
-                    videoName = YoutubeHelper.getVideoId(detail.cliplink);
+                    videoName = YoutubeHelper.extractVideoId(detail.cliplink);
                     if (StringUtils.isNullOrEmpty(videoName)) {
                         ((ImageView)childContainer.findViewById(R.id.infomodule_detail_child_frame_img)).setVisibility(View.VISIBLE);
                     } else {
@@ -553,7 +553,7 @@ public class InfomoduleDetailFragment extends BaseFragment implements
 
             // A shop id of 0 means there is no shop app to offer, so the hint and button stay
             // hidden.
-            if (AppUtils.isMallApp(845) && item.shop.id != 0) {
+            if (AppUtils.isMallHomeShop(845) && item.shop.id != 0) {
                 downloadHintText.setVisibility(View.VISIBLE);
                 downloadButton.setVisibility(View.VISIBLE);
                 downloadHintText.setText(getString(
@@ -618,7 +618,7 @@ public class InfomoduleDetailFragment extends BaseFragment implements
                         getActivity(), 
                         item.SalePageId, 
                         -1,
-                        AppUtils.isMallApp(845) ? CategoryType.Mall : CategoryType.Shop);
+                        AppUtils.isMallHomeShop(845) ? CategoryType.Mall : CategoryType.Shop);
             }
         }
     }

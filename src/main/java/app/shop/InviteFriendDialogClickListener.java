@@ -39,7 +39,7 @@ final class InviteFriendDialogClickListener implements DialogInterface.OnClickLi
         store.markInvited(state.couponId);
         
         // Only the presence of the auth cookie is checked here, not its value.
-        if(CookieStoreProvider.get(state.activity).cookieStore.preferences.getString("com.torlanix.cookie.auth", null) != null)
+        if(CookiePreferences.getInstance(state.activity).preferences.getString("com.torlanix.cookie.auth", null) != null)
         {
             Intent i = new Intent(state.activity, ECouponInviteFriendActivity.class);
             i.putExtra("bundle.extra.data", state.data);
@@ -51,9 +51,8 @@ final class InviteFriendDialogClickListener implements DialogInterface.OnClickLi
         {
             // state is registered for login events before login starts, so it is listening when
             // the result arrives.
-            LoginEventBus.getInstance().register(state);
-            LoginEventBus eventBus = LoginEventBus.getInstance();
-            eventBus.startLogin(state, eventBus.listener, true, 0);
+            AppEventBus eventBus = AppEventBus.getInstance();
+            eventBus.register(state, eventBus.defaultMethodName, true, 0);
 
             Bundle b = new Bundle();
             b.putBoolean("loginFromEcouponAppCheck", true);

@@ -142,7 +142,7 @@ public class LocationProvider implements GooglePlayServicesClient.ConnectionCall
 			}
 		}
 
-		AppEventBus.getDefault().post(new GmsConnectedEvent(dataBundle));
+		AppEventBus.getInstance().post(new GmsConnectedEvent(dataBundle));
 	}
 
 	/**
@@ -152,7 +152,7 @@ public class LocationProvider implements GooglePlayServicesClient.ConnectionCall
 	private static final long lowIntervalMs = 1000L * 60 * 10;
 
 	private static LocationRequest createLocationRequest() {
-		AppToolkit.log("setupLocationRequest");
+		AppUtils.log("setupLocationRequest");
 
 		LocationRequest request = LocationRequest.create();
 		request.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
@@ -163,7 +163,7 @@ public class LocationProvider implements GooglePlayServicesClient.ConnectionCall
 	}
 
 	private static LocationRequest createLowLocationRequest() {
-		AppToolkit.log("setupLowLocationRequest");
+		AppUtils.log("setupLowLocationRequest");
 
 		LocationRequest request = LocationRequest.create();
 		request.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
@@ -179,7 +179,7 @@ public class LocationProvider implements GooglePlayServicesClient.ConnectionCall
 
 	@Override
 	public void onLocationChanged(final Location location) {
-		AppToolkit.log("onLocationChanged");
+		AppUtils.log("onLocationChanged");
 		// notify the listener when the location mode has changed since the last check
 		if (requester.isLocationEnabled() != requester.lastEnabled) {
 			requester.lastEnabled = requester.isLocationEnabled();
@@ -189,7 +189,7 @@ public class LocationProvider implements GooglePlayServicesClient.ConnectionCall
 
 		LocationEvent event = new LocationEvent();
 		event.setLocation(location);
-		AppEventBus.getDefault().post(event);
+		AppEventBus.getInstance().post(event);
 	}
 
 	@Override
@@ -202,7 +202,7 @@ public class LocationProvider implements GooglePlayServicesClient.ConnectionCall
 	 */
 	@Override
 	public final void onLocationModeChanged(final boolean enabled) {
-		AppToolkit.log("Changed " + enabled);
+		AppUtils.log("Changed " + enabled);
 
 		if (enabled) {
 			client.removeLocationUpdates(this);

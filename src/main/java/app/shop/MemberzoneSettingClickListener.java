@@ -21,6 +21,6 @@ final class MemberzoneSettingClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        EventBusUtils.getInstance().post(new MemberzoneSettingShowDialogEvent(item, view));
+        AppEventBus.getInstance().post(new MemberzoneSettingShowDialogEvent(item, view));
     }
 }

@@ -66,7 +66,7 @@ public class O2oShopListFragment extends BaseRequestListFragment implements Adap
                 FragmentPageInfo fragmentPageInfo = new FragmentPageInfo(fragment.getActivity());
                 fragmentPageInfo.fragment = Fragment.instantiate(fragment.activity, ShopMapFragment.class.getName(), bundle);
                 fragmentPageInfo.addToBackStack = true;
-                AppUtils.openPage(sherlockActivity, fragmentPageInfo);
+                AppUtils.showPage(sherlockActivity, fragmentPageInfo);
             }
         }
     }
@@ -150,7 +150,7 @@ public class O2oShopListFragment extends BaseRequestListFragment implements Adap
                     AppUtils.setupActionBar(getSherlockActivity().getSupportActionBar(), getActivity(), true, R.string.actionbar_title_physicalstore_info);
                     return;
                 } else {
-                    IntentRouter.setActionBarTitleRes(getSherlockActivity(), R.string.actionbar_title_physicalstore_info);
+                    AppNavigator.setActionBarTitle(getSherlockActivity(), R.string.actionbar_title_physicalstore_info);
                     return;
                 }
             } else {
@@ -164,25 +164,25 @@ public class O2oShopListFragment extends BaseRequestListFragment implements Adap
     public void onStart() {
         super.onStart();
         if (getParentFragment() == null) {
-            IntentRouter.sendScreenViewWithDimension("門市資訊頁");
+            AppNavigator.sendScreenViewWithDimension("門市資訊頁");
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus eventBus = EventBus.getInstance();
+        AppEventBus eventBus = AppEventBus.getInstance();
         // Registered on every resume and dropped on pause.
-        eventBus.register(this, eventBus.subscribers, false, 0);
+        eventBus.register(this, eventBus.defaultMethodName, false, 0);
         // Fetches only when the adapter is empty. An existing list just hides the progress
         // spinner.
         if (adapter == null || adapter.getCount() != 0) {
             getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
         } else if (this.myLocation == null) {
             // Fixed fallback coordinates, used when no position is known yet.
-            fireRequest(IntentRouter.createNearbyShopRequest(this.shopId, 25.038141d, 121.550246d));
+            fireRequest(AppNavigator.createStoreLocationRequest(this.shopId, 25.038141d, 121.550246d));
         } else {
-            fireRequest(IntentRouter.createNearbyShopRequest(this.shopId, this.myLocation.getLatitude(), this.myLocation.getLongitude()));
+            fireRequest(AppNavigator.createStoreLocationRequest(this.shopId, this.myLocation.getLatitude(), this.myLocation.getLongitude()));
         }
         updateHeaderCount();
     }
@@ -190,7 +190,7 @@ public class O2oShopListFragment extends BaseRequestListFragment implements Adap
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getInstance().unregister(this);
+        AppEventBus.getInstance().unregister(this);
     }
 
     @Override
@@ -250,7 +250,7 @@ public class O2oShopListFragment extends BaseRequestListFragment implements Adap
         FragmentPageInfo fragmentPageInfo = new FragmentPageInfo(getActivity());
         fragmentPageInfo.fragment = ShopDetailFragments.newInstance(phpLocationItem);
         fragmentPageInfo.addToBackStack = true;
-        AppUtils.openPage(fragmentActivity, fragmentPageInfo);
+        AppUtils.showPage(fragmentActivity, fragmentPageInfo);
     }
 
     private void updateHeaderCount() {
@@ -272,7 +272,7 @@ public class O2oShopListFragment extends BaseRequestListFragment implements Adap
         adapter.refresh();
         // Unregisters after the first update, so later location events are ignored until the next
         // resume.
-        EventBus.getInstance().unregister(this);
+        AppEventBus.getInstance().unregister(this);
     }
 
     // Rethrows any throwable, checked ones included, without wrapping it.

@@ -43,7 +43,7 @@ public final class RefereeConfirmFragment extends BaseRequestFragment implements
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        AppNavigator.setActionBarTitleRes(this.getSherlockActivity(), R.string.actionbar_title_confirm_referee);
+        AppNavigator.setActionBarTitle(this.getSherlockActivity(), R.string.actionbar_title_confirm_referee);
     }
 
     @Override

@@ -25,7 +25,7 @@ final class ReturnToMainClickListener
 
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
-		CookieStoreProvider.getInstance(this.owner.parent.context).clearCookies();
+		CookiePreferences.getInstance(this.owner.parent.context).clearCookies();
 		final Intent i = new Intent(this.owner.parent.context, MainActivity.class);
 		// CLEAR_TOP finishes activities above an existing MainActivity in the task.
 		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -39,7 +39,7 @@ public final class SalePagePrevNextOperation implements RequestService.Operation
 		String str = localNetworkConnection.execute().body;
 		// The response body is parsed with the shared Gson instance and returned under the
 		// pre/next list key for the listener to read.
-		SalePagePrevNextList localSalePrePostList = (SalePagePrevNextList) ApiConfig.gson.fromJson(str, SalePagePrevNextList.class);
+		SalePagePrevNextList localSalePrePostList = (SalePagePrevNextList) GsonProvider.gson.fromJson(str, SalePagePrevNextList.class);
 		Bundle localBundle = new Bundle();
 		localBundle.putParcelable("com.torlanix.extra.salePagePreNextList", localSalePrePostList);
 		return localBundle;

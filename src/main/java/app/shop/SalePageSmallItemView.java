@@ -54,16 +54,16 @@ public class SalePageSmallItemView extends ViewHolderBase implements View.OnClic
     }
 
     @Override
-    public void bindData(android.content.Context context, ImageLoader imageLoader, Object data,
+    public void bindView(android.content.Context context, ImageLoader imageLoader, Object data,
             Object extra)
     {
         if(data instanceof PhpInfomoduleItemElement)
         {
             PhpInfomoduleItemElement sub = (PhpInfomoduleItemElement) data;
             // Uses the shared ImageLoader instance rather than the imageLoader argument.
-            ImageLoader.getInstance().displayImage("http:" + StringUtils.toDisplayText(sub.PicUrl),
+            ImageLoader.getInstance().displayImage("http:" + StringUtils.nullToEmpty(sub.PicUrl),
                     picView);
-            titleView.setText(StringUtils.toDisplayText(sub.Title));
+            titleView.setText(StringUtils.nullToEmpty(sub.Title));
             priceView.setText(context.getString(R.string.dollar_sign) +
                     StringUtils.formatPrice(sub.Price));
     
@@ -71,7 +71,7 @@ public class SalePageSmallItemView extends ViewHolderBase implements View.OnClic
             favCheckBox.setTag(sub.SalePageId);
             // Check the box when the sale page is a favorite
             favCheckBox
-                    .setChecked(this.favHelper.favoriteIds.contains(String.valueOf(sub.SalePageId)));
+                    .setChecked(this.favHelper.preferences.contains(String.valueOf(sub.SalePageId)));
         }
     }
 

@@ -30,7 +30,7 @@ final class ScrollEnableListener implements AbsListView.OnScrollListener {
         int top = 0;
         if (this.owner.listView != null && this.owner.listView.getChildCount() != 0)
             top = this.owner.listView.getChildAt(0).getTop();
-        this.owner.refreshLayout.setEnabled(top >= 0);
+        this.owner.swipeRefreshLayout.setEnabled(top >= 0);
     }
 
 }

@@ -58,13 +58,13 @@ public abstract class ShareContent {
         }
 
         /**
-         * The first format argument is the mall share message when AppUtils.isMall(845) is true,
+         * The first format argument is the mall share message when AppUtils.isMallHomeShop(845) is true,
          * and otherwise the shop name. The second argument is the discount price.
          */
         @Override
         public final String getTitle() {
 
-            String shareMessage = AppUtils.isMall(845) ? TorlaNixApp.getInstance()
+            String shareMessage = AppUtils.isMallHomeShop(845) ? TorlaNixApp.getInstance()
                     .getString(R.string.ecoupon_share_mall_message) : detail.ECouponDetail_2.ShopName;
 
             return String.format(
@@ -111,7 +111,7 @@ public abstract class ShareContent {
 
         @Override
         public final String getTitle() {
-            String shareMessage = AppUtils.isMall(845) ? TorlaNixApp.getInstance()
+            String shareMessage = AppUtils.isMallHomeShop(845) ? TorlaNixApp.getInstance()
                     .getString(R.string.ecoupon_share_mall_message) : detail.ShopName;
             return String.format(
                     TorlaNixApp.getInstance().getString(R.string.ecoupon_share_title),
@@ -156,7 +156,7 @@ public abstract class ShareContent {
 
         @Override
         public final String getTitle() {
-            String shareMessage = AppUtils.isMall(845) ? TorlaNixApp.getInstance()
+            String shareMessage = AppUtils.isMallHomeShop(845) ? TorlaNixApp.getInstance()
                     .getString(R.string.ecoupon_share_mall_message) : detail.ECouponDetail_2.ShopName;
             return String.format(
                     TorlaNixApp.getInstance().getString(R.string.ecoupon_share_title),
@@ -198,7 +198,7 @@ public abstract class ShareContent {
          */
         @Override
         public final String getMessage() {
-            String shareMessage = AppUtils.isMall(845) ? TorlaNixApp.getInstance()
+            String shareMessage = AppUtils.isMallHomeShop(845) ? TorlaNixApp.getInstance()
                     .getString(R.string.ecoupon_share_mall_message) : detail.ShopName;
             return String.format(
                     TorlaNixApp.getInstance().getString(R.string.ecoupon_share_messenger_msg),
@@ -207,7 +207,7 @@ public abstract class ShareContent {
 
         @Override
         public final String getTitle() {
-            String shareMessage = AppUtils.isMall(845) ? TorlaNixApp.getInstance()
+            String shareMessage = AppUtils.isMallHomeShop(845) ? TorlaNixApp.getInstance()
                     .getString(R.string.ecoupon_share_mall_message) : detail.ShopName;
             return String.format(
                     TorlaNixApp.getInstance().getString(R.string.ecoupon_share_messenger),

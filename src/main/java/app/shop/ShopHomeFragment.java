@@ -108,12 +108,12 @@ SalePageGridView.SalePageGridListener {
     protected final void onRequestResult(Request request, Bundle data) {
 
         // Each request is handled once; results for requests no longer pending are dropped.
-        if (!pendingRequests.contains(request)) {
+        if (!requestList.contains(request)) {
             return;
         }
 
         getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
-        pendingRequests.remove(request);
+        requestList.remove(request);
 
         // The favorite handler sees every pending result before dispatching by type.
         responseHandler.handleFavoriteResult(request, data);
@@ -171,7 +171,7 @@ SalePageGridView.SalePageGridListener {
                 // Cancelling first stops an earlier pending load from overwriting this image when
                 // it finishes.
                 ImageLoader.getInstance().cancelDisplayTask(view);
-                ImageLoader.getInstance().displayImage("http:" + AppUtils.toPath(shopIntroduce.SpSignboardUrl),
+                ImageLoader.getInstance().displayImage("http:" + AppUtils.resolveImageUrl(shopIntroduce.SpSignboardUrl),
                         view);
             }
 
@@ -188,22 +188,18 @@ SalePageGridView.SalePageGridListener {
 
     @Override
     public final void onRefresh() {
-        // Unlike onResume, refresh also fetches the shop introduction (1101), and every request is
-        // recorded in requestList.
+        // Unlike onResume, refresh also fetches the shop introduction (1101).
         Request request = new Request(205);
         request.setMemoryCacheEnabled(true);
         request.put("com.torlanix.extra.shopId", Integer.toString(845));
-        requestList.add(request);
         fireRequest(request);
 
         request = new Request(1101);
         request.put("com.torlanix.extra.shopId", Integer.toString(845));
         request.setMemoryCacheEnabled(true);
-        requestList.add(request);
         fireRequest(request);
 
         request = AppNavigator.createSaleRankingRequest(845, "Weekly", 4);
-        requestList.add(request);
         fireRequest(request);
     }
 

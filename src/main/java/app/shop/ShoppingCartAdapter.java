@@ -148,8 +148,8 @@ public final class ShoppingCartAdapter extends BaseAdapter implements ShoppingCa
     }
 
     @Override
-    public final void toggleChecked(int position)
+    public final void toggleChecked(int skuId)
     {
-      this.checkedStates.put(position, !this.checkedStates.get(position));
+      this.checkedStates.put(skuId, !this.checkedStates.get(skuId));
     }
 }

@@ -35,7 +35,7 @@ public final class ShoppingCartCountSyncOperation implements RequestService.Oper
         // commit() writes synchronously, so the new count is stored before the event below is
         // posted.
         edit.commit();
-        EventBus.getInstance().post(new ShoppingCartCountEvent());
+        AppEventBus.getInstance().post(new ShoppingCartCountEvent());
         // Returns null because the count reaches listeners through the preferences and the event,
         // not through a result bundle.
         return null;

@@ -313,7 +313,7 @@ public final class SidebarFragment extends BaseSidebarFragment {
 				this.fireRequest(cbcRequest);
 			}
 		}
-		final EventHub eventHub = EventHub.getInstance();
+		final AppEventBus eventHub = AppEventBus.getInstance();
 		// Registered on resume and unregistered on pause, so events are only handled while this
 		// fragment is resumed.
 		eventHub.register(this, eventHub.defaultMethodName, true, 0);
@@ -321,7 +321,7 @@ public final class SidebarFragment extends BaseSidebarFragment {
 
 	@Override
 	public final void onPause() {
-		EventHub.getInstance().unregister(this);
+		AppEventBus.getInstance().unregister(this);
 		super.onPause();
 	}
 
@@ -551,10 +551,10 @@ public final class SidebarFragment extends BaseSidebarFragment {
 			this.refreshMenu();
 		} else if (action.equals("onCartAddItemSuccess")) {
 			this.cartHelper.refresh();
-			EventHub.getInstance().post(action);
+			AppEventBus.getInstance().post(action);
 		} else if (action.equals("onUserDataAvailable")) {
 			this.refreshMenu();
-			EventHub.getInstance().post("onUserDataAvailable");
+			AppEventBus.getInstance().post("onUserDataAvailable");
 		} else if (action.equals("onTraceItemAddOrRemoveSuccess")) {
 			final Request traceRequest = new Request(801);
 			traceRequest.put("com.torlanix.extra.shopId", Integer

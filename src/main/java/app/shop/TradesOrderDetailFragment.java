@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.torlanix.shop.s000845.R;
 
-public class TradesOrderDetailFragment extends WebFragment
+public class TradesOrderDetailFragment extends BaseFragment2
 {
     /**
      * paramString needs at least three comma-separated parts, one for each slot of the format;
@@ -16,7 +16,7 @@ public class TradesOrderDetailFragment extends WebFragment
         String[] arrayOfString = paramString.split(",");
         Bundle localBundle = new Bundle();
         // With fewer than three parts this throws ArrayIndexOutOfBoundsException.
-        localBundle.putString("com.torlanix.extra.url", String.format(ApiConfig.tradeDetailUrlFormat, arrayOfString[0], arrayOfString[1], arrayOfString[2]));
+        localBundle.putString("com.torlanix.extra.url", String.format(GsonProvider.orderDetailUrlFormat, arrayOfString[0], arrayOfString[1], arrayOfString[2]));
         localTradesOrderDetailFragment.setArguments(localBundle);
         return localTradesOrderDetailFragment;
     }
@@ -25,7 +25,7 @@ public class TradesOrderDetailFragment extends WebFragment
     {
         super.onCreate(paramBundle);
         this.title = getString(R.string.actionbar_title_trade_detail);
-        updateTitle(this.title);
+        setActionBarTitle(this.title);
     }
 }
 

@@ -17,7 +17,7 @@ final class VisibilityClickListener implements View.OnClickListener {
             z = true;
         }
         if (!z) {
-            IntentRouter.open(this.state.link);
+            AppNavigator.openWebPage((android.support.v4.app.FragmentActivity) this.state.expandedView.getContext(), this.state.link);
         }
     }
 }

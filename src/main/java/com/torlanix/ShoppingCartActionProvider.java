@@ -10,12 +10,12 @@ import com.actionbarsherlock.view.ActionProvider;
 import com.torlanix.shop.s000845.R;
 
 import app.CartButtonClickListener;
-import app.shop.ShoppingCartPreferences;
+import app.shop.ShoppingCartPreferencesHolder;
 
 public class ShoppingCartActionProvider extends ActionProvider {
     private final Context context;
 
-    private ShoppingCartPreferences.ShoppingCartPreferenceHolder cartCounter;
+    private ShoppingCartPreferencesHolder cartCounter;
     private TextView badgeText;
 
     public static Context getContext(ShoppingCartActionProvider provider) {
@@ -25,7 +25,7 @@ public class ShoppingCartActionProvider extends ActionProvider {
     public ShoppingCartActionProvider(final Context context) {
         super(context);
         this.context = context;
-        this.cartCounter = new ShoppingCartPreferences.ShoppingCartPreferenceHolder(context);
+        this.cartCounter = new ShoppingCartPreferencesHolder(context);
     }
 
     @Override

@@ -24,12 +24,12 @@ import app.shop.ApiReturnCode;
 import app.shop.AppUtils;
 import app.shop.BaseRequestActivity;
 import app.BranchEvent;
-import app.BranchSessionManager;
+import app.shop.BranchSessionManager;
 import app.BranchSessionUpdater;
-import app.CookiePreferences;
+import app.shop.CookiePreferences;
 import app.DeviceRegistrar;
 import app.ErrorDialogClickListener;
-import app.EventDispatcher;
+import app.shop.AppEventBus;
 import app.shop.NotificationIntentBuilder;
 import app.SessionManager;
 import app.StartupRunnable;
@@ -52,7 +52,7 @@ public class WelcomePageActivity extends BaseRequestActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
 	}
@@ -61,10 +61,10 @@ public class WelcomePageActivity extends BaseRequestActivity {
 	protected void onResume() {
 		super.onResume();
 		
-		EventDispatcher eventBus = EventDispatcher.getDefault();
+		AppEventBus eventBus = AppEventBus.getInstance();
 		// Registered in onResume and unregistered in onPause, so this activity only receives
 		// events while it is resumed.
-		eventBus.register(this, eventBus.returnUrl, false, 0);
+		eventBus.register(this, eventBus.defaultMethodName, false, 0);
 
 		SessionManager.getInstance().setSessionActive(false);
 
@@ -84,7 +84,7 @@ public class WelcomePageActivity extends BaseRequestActivity {
 		cookieManager.setAcceptCookie(true);
 
 		/* Begin request */
-		if (AppNavigator.syncAuthCookies((Context) this)) {
+		if (AppNavigator.restoreLoginCookies((Context) this)) {
 			// device id, or the secure android id when there is none
 			String deviceId = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 			// Uses the telephony device id, or ANDROID_ID when that is null.
@@ -106,10 +106,10 @@ public class WelcomePageActivity extends BaseRequestActivity {
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 
-		EventDispatcher.getDefault().unregister(this);
+		AppEventBus.getInstance().unregister(this);
 	}
 	   
 	@Override
@@ -136,7 +136,7 @@ public class WelcomePageActivity extends BaseRequestActivity {
 					editor.commit();
 					
 					String uAUTH = returnCode.uAUTH;
-					AppNavigator.setWebCookies("uAUTH", uAUTH);
+					AppNavigator.setCookie("uAUTH", uAUTH);
 					
 					String udid = udidHelper.getUdid();
 					SharedPreferences.Editor udidEditor = udidHelper.preferences.edit();
@@ -217,7 +217,6 @@ public class WelcomePageActivity extends BaseRequestActivity {
 	}
 
 	public void onEventMainThread(DeviceRegistrar.RegistrationEvent event) {
-		EventDispatcher.getDefault().post(event);
 
 		if (event.type == 0) {
 			String udid = udidHelper.getUdid();
@@ -260,12 +259,12 @@ public class WelcomePageActivity extends BaseRequestActivity {
 	public static boolean hasPushExtra(WelcomePageActivity activity) {
 		Intent i = activity.getIntent();
 		// False when the intent or its extras are null.
-		return i != null && i.getExtras() != null && i.getExtras().containsKey(NotificationIntentBuilder.EXTRA_PUSH);
+		return i != null && i.getExtras() != null && i.getExtras().containsKey(NotificationIntentBuilder.EXTRA_FROM_NOTIFICATION);
 	}
 
 	public static boolean hasDeepLinkExtra(WelcomePageActivity activity) {
 		Intent i = activity.getIntent();
-		return i != null && i.getExtras() != null && i.getExtras().containsKey(NotificationIntentBuilder.EXTRA_DEEP_LINK);
+		return i != null && i.getExtras() != null && i.getExtras().containsKey(NotificationIntentBuilder.EXTRA_FRAGMENT_CLASS);
 	}
 
 	public static Class getTargetClass(WelcomePageActivity activity) {

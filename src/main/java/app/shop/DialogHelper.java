@@ -1,0 +1,29 @@
+package app.shop;
+
+import android.content.DialogInterface;
+import android.support.v4.app.FragmentActivity;
+
+/**
+ * Titled message dialogs of the e-coupon screens, shown through AlertDialogBuilder.
+ */
+final class DialogHelper {
+
+    private DialogHelper() {
+    }
+
+    /** OK only, or OK and Cancel when there is a cancel listener. */
+    static void showDialog(FragmentActivity activity, String title, String message,
+            DialogInterface.OnClickListener okListener, DialogInterface.OnClickListener cancelListener) {
+        AlertDialogBuilder builder = new AlertDialogBuilder(activity).setTitle(title).setMessage(message)
+                .setPositiveButton(android.R.string.ok, okListener);
+        if (cancelListener != null) builder.setNegativeButton(activity.getString(android.R.string.cancel), cancelListener);
+        builder.show();
+    }
+
+    /** OK and Cancel. */
+    static void showConfirmDialog(FragmentActivity activity, String title, String message,
+            DialogInterface.OnClickListener okListener, DialogInterface.OnClickListener cancelListener) {
+        new AlertDialogBuilder(activity).setTitle(title).setMessage(message).setPositiveButton(android.R.string.ok, okListener)
+                .setNegativeButton(activity.getString(android.R.string.cancel), cancelListener).show();
+    }
+}

@@ -1,0 +1,22 @@
+package app.shop;
+
+/** A child row of the e-coupon group list. */
+public abstract class ECouponListItem {
+
+    /** The row that goes on to inviting friends. */
+    public static class TaskContinuation extends ECouponListItem {
+    }
+
+    /** A coupon row. */
+    public static class CouponRow extends ECouponListItem {
+    }
+
+    /** A coupon the member gave a friend, as its line of text. */
+    public static class GiftRow extends ECouponListItem {
+        public final String text;
+
+        public GiftRow(String text) {
+            this.text = text;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.shop;
+
+/**
+ * A screen that opens the store's Facebook page.
+ */
+public interface FacebookLinkHost {
+
+    void openFacebookPage(String url);
+
+    static void access$3800(FacebookLinkHost host, String url) {
+        host.openFacebookPage(url);
+    }
+}

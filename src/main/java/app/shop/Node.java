@@ -1,0 +1,9 @@
+package app.shop;
+
+/**
+ * A node of LinkedQueue.
+ */
+final class Node {
+
+    Node next;
+}

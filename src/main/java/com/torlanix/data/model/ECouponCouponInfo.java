@@ -1,0 +1,7 @@
+package com.torlanix.data.model;
+
+import java.util.ArrayList;
+
+public class ECouponCouponInfo {
+    public ArrayList<ECouponCouponDetail> ECouponList;
+}

@@ -1,0 +1,9 @@
+package com.torlanix.data.model;
+
+public class ECouponFBSenderData {
+    public int Id;
+    public int ECouponId;
+    public int ShopId;
+    public long SenderFBId;
+    public long ReceiverFBId;
+}

@@ -1,0 +1,5 @@
+package com.torlanix.data.model;
+
+public class ShoppingCartDeliveryType {
+    public String DeliveryTypeDefGroup;
+}

@@ -1,0 +1,7 @@
+package com.torlanix.data.model;
+
+public class TraceSalePage extends JsonParcelable {
+    public int SalePageId;
+
+    public static final Creator<TraceSalePage> CREATOR = creator(TraceSalePage.class);
+}

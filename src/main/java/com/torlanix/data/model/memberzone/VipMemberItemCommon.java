@@ -1,0 +1,4 @@
+package com.torlanix.data.model.memberzone;
+
+public class VipMemberItemCommon {
+}

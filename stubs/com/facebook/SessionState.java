@@ -1,0 +1,15 @@
+// Stand-in for the Facebook SDK 3.x SessionState (a sign-in service not present here): the states a
+// Session passes through.
+package com.facebook;
+
+public enum SessionState {
+    CREATED, OPENING, OPENED, CLOSED_LOGIN_FAILED, CLOSED;
+
+    public boolean isOpened() {
+        return this == OPENED;
+    }
+
+    public boolean isClosed() {
+        return this == CLOSED_LOGIN_FAILED || this == CLOSED;
+    }
+}
