@@ -81,9 +81,9 @@ public final class ECouponGetECouponFragment extends BaseRequestFragment impleme
                         false,
                         R.string.ecoupon_getecoupon_actionbar_title);
 
-        // Linked accounts first open the Facebook session, and onLogin then fires the same
-        // receiver request; otherwise it is sent directly.
-        if (FacebookSessionHelper.isFacebookLinked())
+        // With a Facebook login, the session is opened for the permissions first, and onLogin
+        // then fires the same receiver request; otherwise it is sent directly.
+        if (FacebookSessionHelper.isFacebookLoggedIn())
         {
             controller.sessionHelper.callback = this;
             controller.sessionHelper.openSession(ECouponController.PERMISSIONS);

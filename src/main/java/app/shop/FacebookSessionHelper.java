@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import com.facebook.Request;
 import com.facebook.Session;
 import com.facebook.SessionState;
-import com.torlanix.TorlaNixApp;
 
 import java.util.List;
 
@@ -47,14 +46,6 @@ public final class FacebookSessionHelper implements Session.StatusCallback {
     public static boolean isFacebookLoggedIn() {
         Session session = Session.getActiveSession();
         return session != null && session.isOpened();
-    }
-
-    /**
-     * True once a Facebook login stored the member's FB id (FacebookMeCallback), though the
-     * session may have closed since.
-     */
-    public static boolean isFacebookLinked() {
-        return new AppStateHolder(TorlaNixApp.getInstance()).preferences.contains("id");
     }
 
     /**
