@@ -73,8 +73,9 @@ public abstract class TabPagerActivity extends BaseRequestActivity implements Ac
 	@Override
 	public void onTabSelected(final ActionBar.Tab tab, final FragmentTransaction ft) {
 		// The tab position is used directly as the pager index, relying on addTab's paired
-		// appends.
-		pager.setCurrentItem(tab.getPosition());
+		// appends. The first addTab and a restored selection come before onPostCreate sets the
+		// pager, which then starts at page 0 or restores its own page.
+		if (pager != null) pager.setCurrentItem(tab.getPosition());
 	}
 
 	@Override

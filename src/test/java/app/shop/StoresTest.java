@@ -1,0 +1,234 @@
+package app.shop;
+
+import static app.shop.ShopHomeTest.open;
+import static app.shop.ShopHomeTest.redirect;
+import static app.shop.ShopHomeTest.shown;
+import static app.shop.ShopHomeTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.LocationClient;
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.torlanix.ContentFragmentHolder;
+import com.torlanix.TorlaNixApp;
+import com.torlanix.WelcomePageActivity;
+import com.torlanix.data.model.php.PhpLocationItem;
+import com.torlanix.event.GmsConnectedEvent;
+import com.torlanix.event.LocationEvent;
+import com.torlanix.host.AppHost;
+import com.torlanix.o2ogeo.model.O2OLBSGeoModel;
+import com.torlanix.shop.s000845.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import app.UdidHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class StoresTest {
+
+    private Application app;
+    private ShadowLocationManager locations;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppHost.startServer();
+        LocationProvider.getInstance(app).release();
+        locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.stopServer();
+        LocationProvider.getInstance(app).release();
+    }
+
+    private void locationOn(boolean on) {
+        locations.setLocationEnabled(on);
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, on);
+    }
+
+    static Location at(double lat, double lon) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lon);
+        l.setTime(System.currentTimeMillis());
+        return l;
+    }
+
+    private O2oShopListFragment storeList() throws Exception {
+        return (O2oShopListFragment) shown(open(redirect(O2oShopListFragment.class, O2oShopListFragment.newInstance(845).getArguments())));
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private View row(O2oShopListFragment list, int position) {
+        return list.adapter.getView(position, null, list.getListView());
+    }
+
+    @Test
+    public void storeListWithoutLocationUsesTheFixedPointAndAsksToTurnItOn() throws Exception {
+        locationOn(false);
+        O2oShopListFragment list = storeList();
+        assertEquals("3 stores", text(list.getView(), R.id.o2o_store_list_header_storecount));
+        View xinyi = row(list, 0);
+        assertEquals("Taipei／Xinyi store", text(xinyi, R.id.o2o_store_list_item_title));
+        assertEquals("(02)2345-6789", text(xinyi, R.id.o2o_store_list_item_tel));
+        assertEquals("", text(xinyi, R.id.o2o_store_list_item_dis));
+        assertEquals("Taichung store", ((PhpLocationItem) list.adapter.getItem(2)).location.name);
+
+        View header = list.getView().findViewById(R.id.o2o_store_list_header);
+        header.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Location off", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", ShopHomeTest.next().getAction());
+        header.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        ShopMapFragment map = (ShopMapFragment) shown(list.getActivity());
+        assertEquals(3, map.getArguments().getParcelableArrayList("com.torlanix.o2oshop.shopList").size());
+    }
+
+    @Test
+    public void storeListFollowsThePositionAndOpensStoreAndMap() throws Exception {
+        locationOn(true);
+        O2oShopListFragment list = storeList();
+        locations.simulateLocation(at(25.0500, 121.5203));
+        idle();
+        View nearest = row(list, 0);
+        assertEquals("Taipei／Zhongshan store", text(nearest, R.id.o2o_store_list_item_title));
+        assertEquals("288m", text(nearest, R.id.o2o_store_list_item_dis));
+
+        FragmentActivity screen = list.getActivity();
+        list.getView().findViewById(R.id.o2o_store_list_header).performClick();
+        screen.getSupportFragmentManager().executePendingTransactions();
+        Location mine = shown(screen).getArguments().getParcelable("com.torlanix.o2oshop.MyLocation");
+        assertEquals(25.05, mine.getLatitude(), 1e-9);
+        screen.getSupportFragmentManager().popBackStackImmediate();
+        list.getListView().performItemClick(nearest, 0, 0);
+        screen.getSupportFragmentManager().executePendingTransactions();
+        assertEquals("No. 20, Nanjing W Rd, Zhongshan", text(shown(screen).getView(), R.id.o2o_store_list_item_addr));
+    }
+
+    @Test
+    public void storeRowsShowMetresUpToOneKilometreThenKilometres() {
+        locationOn(true);
+        StoreListItemView holder = new StoreListItemView();
+        View row = holder.createView(app);
+        PhpLocationItem store = new Gson().fromJson("{content:{},location:{name:'Xinyi store',city_name:'Taipei',"
+                + "latitude:'25.0330',longitude:'121.5654',tel:'2345-6789'}}", PhpLocationItem.class);
+        holder.bindView(app, ImageLoader.getInstance(), store, at(25.0465, 121.5654));
+        assertEquals("1.5km", text(row, R.id.o2o_store_list_item_dis));
+        holder.bindView(app, ImageLoader.getInstance(), store, at(25.0375, 121.5654));
+        assertEquals("499m", text(row, R.id.o2o_store_list_item_dis));
+        store.location.city_name = null;
+        holder.bindView(app, ImageLoader.getInstance(), store, at(25.0375, 121.5654));
+        assertEquals("Other countries／Xinyi store", text(row, R.id.o2o_store_list_item_title));
+        assertEquals("", text(row, R.id.o2o_store_list_item_dis));
+        assertEquals("2345-6789", text(row, R.id.o2o_store_list_item_tel));
+    }
+
+    public static final class Events {
+        int connected;
+        Location fix;
+
+        public void onEvent(GmsConnectedEvent event) {
+            connected++;
+        }
+
+        public void onEvent(LocationEvent event) {
+            fix = event.getLocation();
+        }
+    }
+
+    private long interval() {
+        return locations.getLocationRequests(LocationManager.GPS_PROVIDER).get(0).getIntervalMillis();
+    }
+
+    @Test
+    public void locationUpdatesFollowTheLocationModeAndArePosted() {
+        locationOn(false);
+        Events events = new Events();
+        AppEventBus.getInstance().register(events);
+        new LocationReconnectTask(null).run();
+        idle();
+        assertEquals(1, events.connected);
+        assertEquals(600000, interval());
+        locationOn(true);
+        locations.simulateLocation(at(25.05, 121.52));
+        idle();
+        AppEventBus.getInstance().unregister(events);
+        assertEquals(10000, interval());
+        assertEquals(25.05, events.fix.getLatitude(), 1e-9);
+        assertEquals(25.05, LocationProvider.getInstance(app).getLocation().getLatitude(), 1e-9);
+    }
+
+    @Test
+    public void geofenceEnterNotifiesTheChosenPlaceAndOpensItThroughTheWelcomePage() throws Exception {
+        Gson gson = new Gson();
+        ArrayList<String> ids = new ArrayList<String>(Arrays.asList("not-an-app-geofence",
+                gson.toJson(new O2OLBSGeoModel("lbs-7", "Xinyi store", "Welcome to Xinyi store", "location", 0)),
+                gson.toJson(new O2OLBSGeoModel("lbs-8", "Xinyi store", "A free coffee is waiting", "coupon", 31))));
+        Robolectric.buildService(O2OLBSIntentService.class).create().get().onHandleIntent(new Intent()
+                .putExtra(LocationClient.EXTRA_TRANSITION, Geofence.GEOFENCE_TRANSITION_ENTER).putStringArrayListExtra(LocationClient.EXTRA_GEOFENCE_IDS, ids));
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("A free coffee is waiting", shadowOf(shown.get(0)).getContentText().toString());
+        List<Map<String, String>> hits = TorlaNixApp.getInstance().getTracker(TorlaNixApp.TrackerType.APP_TRACKER).sentHits;
+        Map<String, String> hit = hits.get(hits.size() - 1);
+        assertEquals("lbs_log open_lbs lbs-8 845 Xinyi store", hit.get("&ec") + " " + hit.get("&ea") + " " + hit.get("&el") + " " + hit.get("&cd1") + " " + hit.get("&cd4"));
+
+        Intent welcome = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        assertEquals(WelcomePageActivity.class.getName(), welcome.getComponent().getClassName());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        CookiePreferences.getInstance(app).preferences.edit().putString("com.torlanix.cookie.uauth", "seedauth845").commit();
+        app.getSharedPreferences("com.torlanix.shared.preference", 0).edit().putString("com.torlanix.app.guid", "2f6c1d9e-845a-4b7e-9c31-5a0d7e8b4c21").commit();
+        new UdidHelper(app).preferences.edit().putString("udidhelper.udid.param", "udid-845").commit();
+        Activity page = Robolectric.buildActivity(WelcomePageActivity.class, welcome).setup().get();
+        Intent target = null;
+        for (long end = System.currentTimeMillis() + 15000; target == null && System.currentTimeMillis() < end; Thread.sleep(30)) {
+            AppHost.runUntilIdle();
+            target = shadowOf(page).getNextStartedActivity();
+        }
+        WebView coupon = (WebView) ((ViewGroup) shown(open(target)).getView()).getChildAt(0);
+        assertEquals(GsonProvider.webUrl + "coupon/detail/31", shadowOf(coupon).getLastLoadedUrl());
+    }
+}
