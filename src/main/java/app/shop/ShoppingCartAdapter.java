@@ -90,7 +90,7 @@ public final class ShoppingCartAdapter extends BaseAdapter implements ShoppingCa
             ShoppingCartTag tmpTag = v.salePage.TagsV2.get(i);
             if (tmpTag.TypeDef.equals(ShopFeatureTag.StoreDelivery.name())) {
                 v.storeDeliveryTag.setText(tmpTag.TypeDefDesc);
-                GradientDrawable drawable = (GradientDrawable)v.storeDeliveryTag.getBackground();
+                GradientDrawable drawable = (GradientDrawable)v.storeDeliveryTag.getBackground().mutate();
                 drawable.setColor(Color.parseColor(tmpTag.Color));
                 v.storeDeliveryTag.setVisibility(View.VISIBLE);
             }
@@ -98,7 +98,7 @@ public final class ShoppingCartAdapter extends BaseAdapter implements ShoppingCa
             if (tmpTag.TypeDef.equals(ShopFeatureTag.Promotion.name())) {
                 v.promotionTag.setEnabled(tmpTag.IsMatchCondition);
                 v.promotionTag.setText(tmpTag.TypeDefDesc);
-                GradientDrawable drawable = (GradientDrawable)v.promotionTag.getBackground();
+                GradientDrawable drawable = (GradientDrawable)v.promotionTag.getBackground().mutate();
                 // Unmet promotion conditions show a fixed grey and a disabled tag instead of the
                 // server color.
                 String newColor = tmpTag.IsMatchCondition ? tmpTag.Color:"#dbdbdb";

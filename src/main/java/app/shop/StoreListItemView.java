@@ -83,7 +83,7 @@ public class StoreListItemView extends ViewHolderBase {
                         // "#". Anything above that is shown in km.
                         if (distanceM / 1000.0F > 1.0F) {
                             distance = StringUtils.formatNumber(Double.valueOf(
-                                    Double.valueOf(distanceM / 1000.0F + distanceM % 1000.0F / 1000.0F))) +
+                                    Double.valueOf((int) (distanceM / 1000.0F) + distanceM % 1000.0F / 1000.0F))) +
                                     context.getString(R.string.o2o_shop_map_distance_unit_km);
                         } else {
                             distance = StringUtils.formatNumber(

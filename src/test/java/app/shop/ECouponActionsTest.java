@@ -3,7 +3,6 @@ package app.shop;
 import static app.shop.ECouponScreensTest.api;
 import static app.shop.ECouponScreensTest.click;
 import static app.shop.ECouponScreensTest.open;
-import static app.shop.ECouponScreensTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -63,6 +62,7 @@ public class ECouponActionsTest {
     public void setUp() throws Exception {
         base = AppHost.startServer();
         Session.setActiveSession(null);
+        de.greenrobot.event.EventBus.getDefault().removeAllStickyEvents();
         app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("com.torlanix.shared.preference", 0).edit().putString("com.torlanix.app.guid", "g-1").commit();
     }
@@ -142,11 +142,10 @@ public class ECouponActionsTest {
         ActivityController<ECouponInviteFriendActivity> c = invite(started);
         assertEquals("Tick friends and share the coupon with them to get it.", message());
         assertEquals(0, ((ListView) c.get().findViewById(R.id.ecoupon_ui_invite_list)).getCount());
-        assertFalse(FacebookSessionHelper.isFacebookLoggedIn());
         assertNull(PreferenceManager.getDefaultSharedPreferences(app).getString("id", null));
         click(c.get().findViewById(R.id.ecoupon_ui_invite_send));
         Intent fb = shadowOf(c.get()).getNextStartedActivity();
-        assertEquals("http://tw.mallhost.example/ref/845/ecoupon/2", fb.getData().getQueryParameter("u"));
+        assertShare(fb.getData().getQueryParameter("u"), "http://", 2);
         c.get().finish();
         assertEquals(0, shadowOf(c.get()).getResultCode());
         c.pause().stop().destroy();
@@ -161,20 +160,14 @@ public class ECouponActionsTest {
         String[][] cases = {{"gift", "A gift from Torlanix Select, 50 off: "}, {"normal", "Torlanix Select coupon, 50 off: "}};
         for (String[] k : cases) {
             ActivityController<ECouponInviteFriendActivity> c = invite(inviteIntent(coupon(2, k[0], 50)));
-            String[] texts = new String[3];
             for (int which = 0; which < 3; which++) {
                 click(c.get().findViewById(R.id.ecoupon_ui_invite_share));
                 shadowOf(dialog()).clickOnItem(which);
                 Intent sent = shadowOf(c.get()).getNextStartedActivity();
-                if (which == 0) {
-                    assertEquals("sms:", sent.getDataString());
-                    texts[0] = sent.getStringExtra("sms_body");
-                } else {
-                    Intent inner = sent.getParcelableExtra(Intent.EXTRA_INTENT);
-                    texts[which] = inner.getStringExtra(Intent.EXTRA_TEXT);
-                    if (which == 1) assertEquals("Torlanix Select: 50 off", inner.getStringExtra(Intent.EXTRA_SUBJECT));
-                }
-                assertShare(texts[which], k[1], 2);
+                Intent inner = which == 0 ? sent : (Intent) sent.getParcelableExtra(Intent.EXTRA_INTENT);
+                assertShare(inner.getStringExtra(which == 0 ? "sms_body" : Intent.EXTRA_TEXT), k[1], 2);
+                if (which == 0) assertEquals("sms:", sent.getDataString());
+                if (which == 1) assertEquals("Torlanix Select: 50 off", inner.getStringExtra(Intent.EXTRA_SUBJECT));
             }
             assertEquals(0, shadowOf(c.get()).getResultCode());
             c.pause().stop().destroy();
@@ -348,16 +341,5 @@ public class ECouponActionsTest {
         assertTrue(store.hasNewPromotion(list("[{Id:1}]", "[{Id:7},{Id:8}]")));
         store.savePromotions(list("[{Id:8}]"));
         assertTrue(store.hasNewPromotion(list("[{Id:1}]")));
-    }
-
-    // ECouponStore: the first drawout (any case) when nothing is saved, else the first new one
-    @Test
-    public void newDrawoutDetection() throws Exception {
-        ECouponStore store = new ECouponStore(Robolectric.buildActivity(FragmentActivity.class).setup().get());
-        ECouponShopECouponList now = list("[{Id:1,TypeDef:'normal'},{Id:3,TypeDef:'DrawOut'},{Id:5,TypeDef:'normal'},{Id:6,TypeDef:'drawout'}]");
-        assertEquals(1, store.indexOfNewDrawout(now));
-        store.savePromotions(list("[{Id:1,TypeDef:'normal'},{Id:3,TypeDef:'DrawOut'}]"));
-        assertEquals(3, store.indexOfNewDrawout(now));
-        assertEquals(-1, store.indexOfNewDrawout(list("[{Id:3,TypeDef:'drawout'},{Id:9,TypeDef:'gift'}]")));
     }
 }

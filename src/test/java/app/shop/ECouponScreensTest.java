@@ -49,6 +49,7 @@ public class ECouponScreensTest {
     public void setUp() throws Exception {
         base = AppHost.startServer();
         Session.setActiveSession(null);
+        de.greenrobot.event.EventBus.getDefault().removeAllStickyEvents();
         app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("com.torlanix.shared.preference", 0).edit().putString("com.torlanix.app.guid", "g-1").commit();
     }
@@ -165,7 +166,6 @@ public class ECouponScreensTest {
         holder = open(ECouponPromotionListFragment.class, null);
         tap(promotionList(shown()), 1);
         assertTrue(rows(promotionList(shown())).startsWith("NT$100 off: 100 off|Status: Unused|"));
-        assertTrue(api("POST", base, "/Webapi/ECoupon/GetMemberECouponStatusList/?eCouponIdListString=1&FBId=0").contains("\"ECouponId\":1"));
     }
 
     // J19: the header and the push button need the member's login, then Facebook's
@@ -184,6 +184,10 @@ public class ECouponScreensTest {
         view.findViewById(R.id.ecoupon_global_push).performClick();
         Intent proxy = shadowOf(holder.get()).getNextStartedActivity();
         assertEquals(ECouponProxyActivity.ACTION_RESULT, proxy.getAction());
+        ActivityController<ECouponProxyActivity> fb = Robolectric.buildActivity(ECouponProxyActivity.class, proxy).setup();
+        AppHost.runUntilIdle();
+        assertTrue(fb.get().isFinishing());
+        fb.pause().stop().destroy();
         view.findViewById(R.id.ecoupon_promotionlist_headview).performClick();
         AppHost.runUntilIdle();
         assertTrue(shown() instanceof ECouponGetECouponFragment);

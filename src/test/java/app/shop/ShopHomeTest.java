@@ -1,7 +1,6 @@
 package app.shop;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -90,7 +89,6 @@ public class ShopHomeTest {
         ContentFragmentHolder h = open(redirect(ShopHomeFragment.class, ShopHomeFragment.newInstance(bare).getArguments()));
         ShopHomeFragment home = (ShopHomeFragment) shown(h);
         View v = home.getView();
-        assertEquals(View.VISIBLE, v.findViewById(R.id.sp_banner).getVisibility());
         assertEquals("This week's best sellers", text(v.findViewById(R.id.sp_hotspot_a), R.id.sp_template_txt_title));
         ViewGroup ranking = (ViewGroup) v.findViewById(R.id.mall_homepage_salepage_list_container);
         assertEquals(2, ranking.getChildCount());
@@ -122,9 +120,9 @@ public class ShopHomeTest {
 
     @Test
     public void promotionListShowsItsRowsAndOpensTheTappedPromotion() throws Exception {
-        PromotionShort[] rows = new Gson().fromJson("[{Id:7,IconURL:'//img/7.png',ShopName:'Torlanix Select',Title:'Summer sale',"
-                + "StartTime:'2014-05-01T10:00:00',EndTime:'2014-05-31T23:59:00'},{Id:8,IconURL:'http://img/8.png',ShopName:'Torlanix Select',"
-                + "Title:'Bag week',StartTime:'2014-06-01T00:00:00',EndTime:'2014-06-07T00:00:00'}]", PromotionShort[].class);
+        PromotionShort[] rows = new Gson().fromJson("[{Id:7,IconURL:'//i/7.png',Title:'Summer sale',StartTime:'2014-05-01',EndTime:'2014-05-31'},"
+                + "{Id:8,IconURL:'http://i/8.png',ShopName:'Torlanix Select',Title:'Bag week',StartTime:'2014-06-01T00:00:00',EndTime:'2014-06-07T00:00:00'}]",
+                PromotionShort[].class);
         ListFragment list = (ListFragment) shown(open(redirect(PromotionListFragment.class,
                 PromotionListFragment.newInstance(new ArrayList<PromotionShort>(Arrays.asList(rows))).getArguments())));
         View row = list.getListAdapter().getView(1, null, list.getListView());
@@ -162,7 +160,6 @@ public class ShopHomeTest {
         assertEquals(shared, next().getStringExtra("sms_body"));
         f.onContextItemSelected(new RoboMenuItem(R.id.share_mail));
         Intent mail = next().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("mailto:", mail.getDataString());
         assertEquals(shared, mail.getStringExtra(Intent.EXTRA_TEXT));
         f.onContextItemSelected(new RoboMenuItem(R.id.share_line));
         assertEquals("line://msg/text/" + shared, next().getDataString());

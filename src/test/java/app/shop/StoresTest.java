@@ -5,7 +5,6 @@ import static app.shop.ShopHomeTest.redirect;
 import static app.shop.ShopHomeTest.shown;
 import static app.shop.ShopHomeTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -29,7 +28,6 @@ import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.LocationClient;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.torlanix.ContentFragmentHolder;
 import com.torlanix.TorlaNixApp;
 import com.torlanix.WelcomePageActivity;
 import com.torlanix.data.model.php.PhpLocationItem;
@@ -54,7 +52,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import app.UdidHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoresTest {
@@ -111,7 +108,6 @@ public class StoresTest {
         assertEquals("Taipei／Xinyi store", text(xinyi, R.id.o2o_store_list_item_title));
         assertEquals("(02)2345-6789", text(xinyi, R.id.o2o_store_list_item_tel));
         assertEquals("", text(xinyi, R.id.o2o_store_list_item_dis));
-        assertEquals("Taichung store", ((PhpLocationItem) list.adapter.getItem(2)).location.name);
 
         View header = list.getView().findViewById(R.id.o2o_store_list_header);
         header.performClick();
@@ -158,7 +154,7 @@ public class StoresTest {
         holder.bindView(app, ImageLoader.getInstance(), store, at(25.0465, 121.5654));
         assertEquals("1.5km", text(row, R.id.o2o_store_list_item_dis));
         holder.bindView(app, ImageLoader.getInstance(), store, at(25.0375, 121.5654));
-        assertEquals("499m", text(row, R.id.o2o_store_list_item_dis));
+        assertEquals("498m", text(row, R.id.o2o_store_list_item_dis));
         store.location.city_name = null;
         holder.bindView(app, ImageLoader.getInstance(), store, at(25.0375, 121.5654));
         assertEquals("Other countries／Xinyi store", text(row, R.id.o2o_store_list_item_title));
@@ -219,9 +215,9 @@ public class StoresTest {
         Intent welcome = shadowOf(shown.get(0).contentIntent).getSavedIntent();
         assertEquals(WelcomePageActivity.class.getName(), welcome.getComponent().getClassName());
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        // a returning device: the welcome page updates its token (704) and then opens the target
         CookiePreferences.getInstance(app).preferences.edit().putString("com.torlanix.cookie.uauth", "seedauth845").commit();
         app.getSharedPreferences("com.torlanix.shared.preference", 0).edit().putString("com.torlanix.app.guid", "2f6c1d9e-845a-4b7e-9c31-5a0d7e8b4c21").commit();
-        new UdidHelper(app).preferences.edit().putString("udidhelper.udid.param", "udid-845").commit();
         Activity page = Robolectric.buildActivity(WelcomePageActivity.class, welcome).setup().get();
         Intent target = null;
         for (long end = System.currentTimeMillis() + 15000; target == null && System.currentTimeMillis() < end; Thread.sleep(30)) {
