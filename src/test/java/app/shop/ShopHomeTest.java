@@ -85,6 +85,7 @@ public class ShopHomeTest {
 
     @Test
     public void shopHomeShowsLayoutRankingIntroductionAndOpensThem() throws Exception {
+        // MainActivity (blocked by SidebarFragment) hands over the 1101 result; a bare one shows what refresh brings
         ShopIntroduction bare = new Gson().fromJson("{ShopIntroduceEntity_2:{CategoryId:11}}", ShopIntroduction.class);
         ContentFragmentHolder h = open(redirect(ShopHomeFragment.class, ShopHomeFragment.newInstance(bare).getArguments()));
         ShopHomeFragment home = (ShopHomeFragment) shown(h);

@@ -52,6 +52,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import app.UdidHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoresTest {
@@ -218,6 +219,7 @@ public class StoresTest {
         // a returning device: the welcome page updates its token (704) and then opens the target
         CookiePreferences.getInstance(app).preferences.edit().putString("com.torlanix.cookie.uauth", "seedauth845").commit();
         app.getSharedPreferences("com.torlanix.shared.preference", 0).edit().putString("com.torlanix.app.guid", "2f6c1d9e-845a-4b7e-9c31-5a0d7e8b4c21").commit();
+        new UdidHelper(app).preferences.edit().putString("udidhelper.udid.param", "udid-845").commit();
         Activity page = Robolectric.buildActivity(WelcomePageActivity.class, welcome).setup().get();
         Intent target = null;
         for (long end = System.currentTimeMillis() + 15000; target == null && System.currentTimeMillis() < end; Thread.sleep(30)) {
