@@ -282,23 +282,11 @@ public final class StubApiServer implements HttpHandler {
         return obj("List", list).toString();
     }
 
-    /** Curator is the shop's own order, as seeded. */
+    /** Curator, the only order the app asks for, is the shop's own order, as seeded. */
     private static void order(List<JsonObject> list, final String orderBy) {
-        if (orderBy == null || orderBy.equals("Curator")) {
-            return;
-        }
-        if (!orderBy.matches("PriceAsc|PriceDesc|Newest|Sales")) {
+        if (orderBy != null && !orderBy.equals("Curator")) {
             throw new IllegalArgumentException("Unknown orderby " + orderBy);
         }
-        Collections.sort(list, new Comparator<JsonObject>() {
-            @Override
-            public int compare(JsonObject a, JsonObject b) {
-                if (orderBy.equals("PriceAsc")) return num(a, "Price") - num(b, "Price");
-                if (orderBy.equals("PriceDesc")) return num(b, "Price") - num(a, "Price");
-                if (orderBy.equals("Newest")) return str(b, "OnShelfDate").compareTo(str(a, "OnShelfDate"));
-                return num(b, "SoldWeekly") - num(a, "SoldWeekly");
-            }
-        });
     }
 
     private String ranking(Map<String, String> p) {
