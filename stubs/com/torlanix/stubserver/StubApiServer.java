@@ -4,7 +4,7 @@
 // not matter) each endpoint that an operation on a job's path calls, from an in-memory store seeded
 // by stubs/com/torlanix/stubserver/seed.json (read from the working directory, the project root),
 // and computes each answer from the store and the request: lists filtered, ordered and paged;
-// cart, favourites, e-coupons, gifts, coupons, devices and referees changed and counted.
+// cart, favourites, e-coupons, gifts, coupons, device tokens and referees changed and counted.
 // start() sets the NetworkConnection setting (system property "datadroid.baseUrl") to this server.
 package com.torlanix.stubserver;
 
@@ -37,13 +37,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.UUID;
 
 public final class StubApiServer implements HttpHandler {
 
     public static final String SEED_FILE = "stubs/com/torlanix/stubserver/seed.json";
 
-    private static final String[] ECOUPON_FIELDS = {"Id", "Name", "TypeDef", "ShopName", "ImgUrl", "DiscountPrice", "CouponTotalCount", "HasNormalCoupon"};
+    private static final String[] ECOUPON_FIELDS = {"Id", "Name", "TypeDef", "ImgUrl", "DiscountPrice", "CouponTotalCount", "HasNormalCoupon"};
     private static final String[] PROMOTION_FIELDS = {"Id", "PromotionString", "PromotionTargetType", "PromotionConditionType", "PromotionDisplayName"};
     private static final String[] INFO_FIELDS = {"id", "title", "subtitle", "published_date", "uuid", "gallery", "introduction", "cliplink", "shop", "theme"};
 
@@ -64,10 +63,6 @@ public final class StubApiServer implements HttpHandler {
         server.start();
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
         System.setProperty(NetworkConnection.BASE_URL_PROPERTY, baseUrl);
-        return baseUrl;
-    }
-
-    public synchronized String getBaseUrl() {
         return baseUrl;
     }
 
@@ -127,9 +122,7 @@ public final class StubApiServer implements HttpHandler {
             path = "/o2o/api/" + (kind.matches("article|album|video") ? "info" : kind) + "/" + s[1];
         }
         switch (method + " " + path) {
-            case "POST /webapi/appnotification/appregister": return register(p);
             case "POST /webapi/appnotification/updatetoken": return updateToken(p);
-            case "POST /webapi/appnotification/setapppushprofiledatav2": return pushProfile(body);
             case "GET /webapi/shop/getshopintroduction": return shopIntroduction(p);
             case "GET /webapi/shop/getshopcategorylist": return categories(p);
             case "GET /webapi/layout/gethomelayoutlist": return homeLayout(p);
@@ -146,8 +139,8 @@ public final class StubApiServer implements HttpHandler {
             case "POST /webapi/shoppingcartv2/savecart": return saveCart(body);
             case "POST /webapi/shoppingcartv2/getshoppingcart": return cart(num(p, "shopId")).toString();
             case "POST /webapi/shoppingcartv2/getcount": return String.valueOf(cart(num(p, "shopId")).getAsJsonArray("SalePageList").size());
-            case "GET /o2o/api/location/list": return stores(Integer.parseInt(id), p);
-            case "POST /o2o/api/coupon/use": return useCoupon(id, p);
+            case "GET /o2o/api/location/list": return stores(Integer.parseInt(id));
+            case "POST /o2o/api/coupon/use": return useCoupon(id);
             case "GET /o2o/api/info/detail": return infoDetail(kind, id);
             case "GET /o2o/api/info/list": return infoList(kind, Integer.parseInt(id), p);
             case "POST /webapi/referee/setreferee": return setReferee(p);
@@ -165,17 +158,7 @@ public final class StubApiServer implements HttpHandler {
         }
     }
 
-    // ----- devices, push profile, referee
-
-    private String register(Map<String, String> p) {
-        if (empty(p.get("timestamp")) || empty(p.get("ciphertext")) || empty(p.get("signature"))) {
-            return code("API0002", "Registration data missing", null);
-        }
-        String guid = UUID.randomUUID().toString();
-        String auth = UUID.randomUUID().toString().replace("-", "");
-        arr("devices").add(obj("GUID", guid, "uAUTH", auth, "ciphertext", p.get("ciphertext")));
-        return obj("ReturnCode", "API0001", "Message", "Registered", "Data", guid, "uAUTH", auth).toString();
-    }
+    // ----- devices, referee
 
     private String updateToken(Map<String, String> p) {
         JsonObject device = find("devices", "GUID", req(p, "GUID"));
@@ -186,18 +169,9 @@ public final class StubApiServer implements HttpHandler {
         return code("API0001", "Token saved", null);
     }
 
-    private String pushProfile(String body) {
-        JsonElement list = JsonParser.parseString(body).getAsJsonObject().get("appPushProfileDataEntites");
-        if (list == null || !list.isJsonArray()) {
-            return code("API0002", "No push settings sent", null);
-        }
-        store.add("pushProfiles", list);
-        return code("API0001", list.getAsJsonArray().size() + " push settings saved", null);
-    }
-
     private String setReferee(Map<String, String> p) {
         String name = p.get("refereeName");
-        if (empty(name) || name.trim().isEmpty()) {
+        if (name == null || name.trim().isEmpty()) {
             return code("API0002", "Please enter the referee's name", null);
         }
         for (JsonObject r : objects("referees")) {
@@ -273,20 +247,16 @@ public final class StubApiServer implements HttpHandler {
                 found.add(sp);
             }
         }
-        order(found, p.get("orderby"));
+        // Curator, the only order the app asks for, is the shop's own order, as seeded.
+        if (!"Curator".equals(req(p, "orderby"))) {
+            throw new IllegalArgumentException("Unknown orderby " + p.get("orderby"));
+        }
         JsonArray list = new JsonArray();
-        int start = Math.max(0, num(p, "startIndex"));
+        int start = num(p, "startIndex");
         for (int i = start; i < Math.min(found.size(), start + num(p, "maxCount")); i++) {
             list.add(salePageShort(found.get(i)));
         }
         return obj("List", list).toString();
-    }
-
-    /** Curator, the only order the app asks for, is the shop's own order, as seeded. */
-    private static void order(List<JsonObject> list, final String orderBy) {
-        if (orderBy != null && !orderBy.equals("Curator")) {
-            throw new IllegalArgumentException("Unknown orderby " + orderBy);
-        }
     }
 
     private String ranking(Map<String, String> p) {
@@ -524,41 +494,19 @@ public final class StubApiServer implements HttpHandler {
 
     // ----- stores, coupons, info modules
 
-    /** The shop's stores, nearest first when a position is given. */
-    private String stores(int shopId, Map<String, String> p) {
-        List<JsonObject> found = new ArrayList<JsonObject>();
+    /** The shop's stores in the seeded order; with the shop's storeSort false the app orders them by distance. */
+    private String stores(int shopId) {
+        JsonArray feed = new JsonArray();
         for (JsonObject s : objects("stores")) {
             if (num(s, "ShopId") == shopId) {
-                found.add(s);
+                feed.add(copy(s, "content", "location"));
             }
-        }
-        if (!empty(p.get("lat")) && !empty(p.get("lon"))) {
-            final double lat = Double.parseDouble(p.get("lat"));
-            final double lon = Double.parseDouble(p.get("lon"));
-            Collections.sort(found, new Comparator<JsonObject>() {
-                @Override
-                public int compare(JsonObject a, JsonObject b) {
-                    return Double.compare(distance(a, lat, lon), distance(b, lat, lon));
-                }
-            });
-        }
-        JsonArray feed = new JsonArray();
-        for (JsonObject s : found) {
-            feed.add(copy(s, "content", "location"));
         }
         JsonObject shop = find("shops", "ShopId", String.valueOf(shopId));
         return obj("feed", feed, "storeSort", shop != null && shop.get("storeSort").getAsBoolean()).toString();
     }
 
-    /** Squared distance on a plane scaled by the latitude, enough to order nearby stores. */
-    private static double distance(JsonObject store, double lat, double lon) {
-        JsonObject l = store.getAsJsonObject("location");
-        double dLat = Double.parseDouble(str(l, "latitude")) - lat;
-        double dLon = (Double.parseDouble(str(l, "longitude")) - lon) * Math.cos(Math.toRadians(lat));
-        return dLat * dLat + dLon * dLon;
-    }
-
-    private String useCoupon(String id, Map<String, String> p) {
+    private String useCoupon(String id) {
         JsonObject coupon = find("coupons", "Id", id);
         if (coupon == null) {
             return code("API0004", "No such coupon", null);
@@ -567,9 +515,6 @@ public final class StubApiServer implements HttpHandler {
             return code("API0002", "This coupon has already been used", null);
         }
         coupon.addProperty("Used", true);
-        if (p.containsKey("lat")) {
-            coupon.addProperty("UsedAt", p.get("lat") + "," + p.get("lon"));
-        }
         return code("API0001", "Coupon used", null);
     }
 
@@ -609,7 +554,7 @@ public final class StubApiServer implements HttpHandler {
             }
         });
         JsonArray feed = new JsonArray();
-        int start = Math.max(0, num(p, "infoModuleStartIndex"));
+        int start = num(p, "infoModuleStartIndex");
         for (int i = start; i < Math.min(found.size(), start + num(p, "infoModuleMaxCount")); i++) {
             feed.add(infoItem(found.get(i)));
         }
@@ -771,10 +716,6 @@ public final class StubApiServer implements HttpHandler {
             throw new IllegalArgumentException("Missing parameter " + key);
         }
         return v;
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.isEmpty();
     }
 
     private static JsonObject copy(JsonObject o, String... fields) {

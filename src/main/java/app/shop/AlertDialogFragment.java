@@ -34,13 +34,9 @@ public class AlertDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).setTitle(title).setMessage(message);
-        if (positiveButtonText != null) {
-            builder.setPositiveButton(positiveButtonText, positiveButtonListener);
-        }
-        if (negativeButtonText != null) {
-            builder.setNegativeButton(negativeButtonText, negativeButtonListener);
-        }
-        return builder.create();
+        // AlertDialog leaves out a button whose text is null.
+        return new AlertDialog.Builder(getActivity()).setTitle(title).setMessage(message)
+                .setPositiveButton(positiveButtonText, positiveButtonListener)
+                .setNegativeButton(negativeButtonText, negativeButtonListener).create();
     }
 }

@@ -6,12 +6,11 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.torlanix.TorlaNixApp;
 import com.torlanix.shop.s000845.R;
 
@@ -24,8 +23,6 @@ public final class AppUtils {
 
     /** The mall's own shop id: items and searches of no single shop belong to it. */
     public static final int MALL_SHOP_ID = 0;
-    /** Shops with the e-coupon menu always on and no info module menus. */
-    private static final int[] SPECIAL_SHOP_IDS = { 845 };
 
     private static int shopId;
     private static int notificationId = 0;
@@ -39,22 +36,14 @@ public final class AppUtils {
         shopId = id;
     }
 
-    public static int getShopId() {
-        return shopId;
-    }
-
     /** True for the mall's shop id. */
     public static boolean isMallHomeShop(int id) {
         return id == MALL_SHOP_ID;
     }
 
+    /** Shops with the e-coupon menu always on and no info module menus: this app's shop. */
     public static boolean isSpecialShop(int id) {
-        for (int special : SPECIAL_SHOP_IDS) {
-            if (special == id) {
-                return true;
-            }
-        }
-        return false;
+        return id == 845;
     }
 
     /** Package name of a shop's own app, e.g. 845 gives com.torlanix.shop.s000845. */
@@ -93,16 +82,11 @@ public final class AppUtils {
     }
 
     /**
-     * Puts a centred title in the action bar; showHome adds the up arrow to the home icon.
+     * Puts AppNavigator's centred title in the action bar; showHome adds the up arrow to the home icon.
      */
     public static void setupActionBar(ActionBar actionBar, Activity activity, boolean showHome, String title) {
-        actionBar.setCustomView(AppNavigator.createTitleView(activity, title),
-                new ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        int options = ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_USE_LOGO;
-        if (showHome) {
-            options |= ActionBar.DISPLAY_HOME_AS_UP;
-        }
-        actionBar.setDisplayOptions(options);
+        AppNavigator.setActionBarTitle((SherlockFragmentActivity) activity, title);
+        actionBar.setDisplayHomeAsUpEnabled(showHome);
     }
 
     public static void setupActionBar(ActionBar actionBar, Activity activity, boolean showHome, int titleRes) {

@@ -68,11 +68,7 @@ public class BaseArrayAdapter<T> extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolderBase holder;
         if (convertView == null) {
-            try {
-                holder = holderType.newInstance();
-            } catch (Exception e) {
-                throw new IllegalStateException("cannot create " + holderType, e);
-            }
+            holder = ViewFactories.create(holderType);
             onHolderCreated(holder);
             convertView = holder.createView(context);
             convertView.setTag(holder);

@@ -118,7 +118,7 @@ public abstract class BaseECouponFragment extends BaseRequestFragment implements
      * the Facebook login.
      */
     void handleEvent(ECouponFBpushEvent event) {
-        if (CookiePreferences.getInstance(getActivity()).preferences.getString("com.torlanix.cookie.auth", null) == null) {
+        if (!LoginFragment.isLoggedIn(getActivity())) {
             requestLogin(true);
         } else if (!FacebookSessionHelper.isFacebookLoggedIn()) {
             openLoginForResult();

@@ -11,7 +11,6 @@ public class BaseFragment2 extends BaseFragment {
         BaseFragment2 f = new BaseFragment2();
         Bundle b = new Bundle();
         b.putString("com.torlanix.extra.url", url);
-        b.putBoolean("com.torlanix.extra.loadHomeBtn", loadHomeBtn);
         f.setArguments(b);
         return f;
     }

@@ -66,8 +66,7 @@ public abstract class BaseSidebarFragment extends SherlockListFragment implement
             if (item.fragmentClass == null) {
                 return;
             }
-            if (item.loginRequired && CookiePreferences.getInstance(getActivity()).preferences
-                    .getString("com.torlanix.cookie.auth", null) == null) {
+            if (item.loginRequired && !LoginFragment.isLoggedIn(getActivity())) {
                 AppNavigator.openContentFragment(getActivity(), item.fragmentClass.getName(), item.args, true, 0);
             } else {
                 FragmentPageInfo page = new FragmentPageInfo(getActivity());

@@ -27,10 +27,6 @@ public final class BranchSessionManager {
     public SessionInfoContainer.SessionInfo sessionInfo;
     public SessionState sessionState;
 
-    private Object initCallback;
-    private Object referralCodeCallback;
-    private Object eventReferralCallback;
-
     private BranchSessionManager(Context context) {
         eventStore = new EventStore(context);
         sessionState = SessionState.getInstance(context);
@@ -44,17 +40,17 @@ public final class BranchSessionManager {
     }
 
     // The callbacks as the session runnables read them (CallbackRunnable, ReferralCodeRunnable,
-    // EventReferralRunnable).
+    // EventReferralRunnable): nothing here sets one, so there is none.
     static Object access$4200(BranchSessionManager manager) {
-        return manager.initCallback;
+        return null;
     }
 
     static Object access$4300(BranchSessionManager manager) {
-        return manager.referralCodeCallback;
+        return null;
     }
 
     static Object access$4400(BranchSessionManager manager) {
-        return manager.eventReferralCallback;
+        return null;
     }
 
     /**

@@ -24,7 +24,6 @@ public final class ContentArgsFactory extends SherlockFragment {
         Bundle gateArgs = new Bundle();
         gateArgs.putString("com.torlanix.extra.realFragmentName", className);
         gateArgs.putBundle("com.torlanix.extra.realFragmentArgs", args);
-        gateArgs.putBoolean("com.torlanix.extra.loadHomeBtn", loadHomeButton);
         fragment.setArguments(gateArgs);
         return fragment;
     }

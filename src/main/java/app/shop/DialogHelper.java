@@ -11,13 +11,10 @@ final class DialogHelper {
     private DialogHelper() {
     }
 
-    /** OK only, or OK and Cancel when there is a cancel listener. */
+    /** OK only; every caller passes a null cancel listener. */
     static void showDialog(FragmentActivity activity, String title, String message,
             DialogInterface.OnClickListener okListener, DialogInterface.OnClickListener cancelListener) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(activity).setTitle(title).setMessage(message)
-                .setPositiveButton(android.R.string.ok, okListener);
-        if (cancelListener != null) builder.setNegativeButton(activity.getString(android.R.string.cancel), cancelListener);
-        builder.show();
+        new AlertDialogBuilder(activity).setTitle(title).setMessage(message).setPositiveButton(android.R.string.ok, okListener).show();
     }
 
     /** OK and Cancel. */

@@ -65,9 +65,8 @@ public class ECouponDetailFragment extends BaseRequestFragment implements View.O
 
     @Override
     public void onRequestFinished(Request request, Bundle resultData) {
-        if (!requestList.contains(request)) return;
+        if (!requestList.remove(request)) return;
         getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
-        requestList.remove(request);
         ECouponShopECouponList couponList = (ECouponShopECouponList) resultData.get("com.torlanix.extra.getlistwithoutcode");
         if (couponList == null || couponList.ShopECouponList == null) return;
         int id = getArguments().getInt("com.torlanix.extra.ecouponId");

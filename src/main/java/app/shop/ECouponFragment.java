@@ -34,7 +34,7 @@ public final class ECouponFragment extends BaseRequestFragment implements View.O
 
     @Override
     public void onClick(View v) {
-        if (CookiePreferences.getInstance(getActivity()).preferences.getString("com.torlanix.cookie.auth", null) == null) {
+        if (!LoginFragment.isLoggedIn(getActivity())) {
             DialogHelper.showConfirmDialog(getActivity(), getString(R.string.ecoupon_ui_shake_confirm),
                     getString(R.string.ecoupon_ui_login_needed), new ConfirmListener(this), null);
         } else {

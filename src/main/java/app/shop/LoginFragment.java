@@ -70,7 +70,7 @@ public final class LoginFragment extends SherlockFragment implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        CookiePreferences.getInstance(getActivity()).preferences.edit().remove(AUTH_KEY).commit();
+        CookiePreferences.getInstance(getActivity()).clearCookies();
         AppNavigator.resetCookies(getActivity());
         AppEventBus.getInstance().post("onUserLoggedOut");
         getActivity().onBackPressed();

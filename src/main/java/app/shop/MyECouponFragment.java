@@ -44,9 +44,8 @@ public final class MyECouponFragment extends BaseRequestFragment {
 
     @Override
     public void onRequestFinished(Request request, Bundle resultData) {
-        if (!requestList.contains(request)) return;
+        if (!requestList.remove(request)) return;
         getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
-        requestList.remove(request);
         if (request.getRequestType() == 3003) {
             ECouponShopECouponList couponList = (ECouponShopECouponList) resultData.get("com.torlanix.extra.getlistwithoutcode");
             if (couponList == null || !ApiReturnCode.API0001.toString().equals(couponList.ReturnCode)) return;

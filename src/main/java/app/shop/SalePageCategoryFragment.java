@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.foxykeep.datadroid.requestmanager.Request;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -35,7 +33,6 @@ public final class SalePageCategoryFragment extends BaseRequestListFragment
         args.putSerializable("com.torlanix.extra.categoryType", categoryType);
         args.putSerializable("com.torlanix.extra.listMode", listMode);
         args.putSerializable("com.torlanix.extra.orderBy", orderBy);
-        args.putBoolean("com.torlanix.extra.loadHomeBtn", loadHomeBtn);
         fragment.setArguments(args);
         return fragment;
     }
@@ -49,8 +46,7 @@ public final class SalePageCategoryFragment extends BaseRequestListFragment
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        adapter = new BaseArrayAdapter<SalePageShort>(getActivity(), SalePageRow.class) {
-        };
+        adapter = new BaseArrayAdapter<SalePageShort>(getActivity(), SalePageRow.class);
         adapter.extra = this;
         setListAdapter(adapter);
         setEmptyText(getString(R.string.screen_list_empty));
@@ -129,27 +125,23 @@ public final class SalePageCategoryFragment extends BaseRequestListFragment
      */
     public static final class SalePageRow extends ViewHolderBase {
 
-        private ImageView picture;
-        private TextView title;
-        private TextView price;
+        private View view;
+        private View picture;
+        private View title;
 
         @Override
         public View createView(Context context) {
-            View view = LayoutInflater.from(context).inflate(R.layout.salepage_list_small_item, null);
-            picture = (ImageView) view.findViewById(R.id.salepage_list_small_item_pic);
-            title = (TextView) view.findViewById(R.id.salepage_list_small_item_title);
-            price = (TextView) view.findViewById(R.id.salepage_list_small_item_price);
+            view = LayoutInflater.from(context).inflate(R.layout.salepage_list_small_item, null);
+            picture = view.findViewById(R.id.salepage_list_small_item_pic);
+            title = view.findViewById(R.id.salepage_list_small_item_title);
             return view;
         }
 
         @Override
         public void bindView(Context context, ImageLoader imageLoader, Object item, Object extra) {
-            SalePageShort salePage = (SalePageShort) item;
-            imageLoader.displayImage("http:" + salePage.PicUrl, picture);
-            title.setText(salePage.Title);
-            price.setText(context.getString(R.string.dollar_sign) + StringUtils.formatPrice(salePage.Price));
-            picture.setTag(salePage);
-            title.setTag(salePage);
+            SalePageGridView.bindTile(view, (SalePageShort) item);
+            picture.setTag(item);
+            title.setTag(item);
             picture.setOnClickListener((View.OnClickListener) extra);
             title.setOnClickListener((View.OnClickListener) extra);
         }

@@ -1,16 +1,17 @@
 package app.shop;
 
 /**
- * Makes view factories of a given class.
+ * Makes view holders and view factories of a given class.
  */
 final class ViewFactories {
 
     private ViewFactories() {
     }
 
-    static ViewFactory create(Class<?> factoryClass) {
+    @SuppressWarnings("unchecked")
+    static <T extends ViewHolderBase> T create(Class<?> factoryClass) {
         try {
-            return (ViewFactory) factoryClass.newInstance();
+            return (T) factoryClass.newInstance();
         } catch (Exception e) {
             throw new IllegalStateException("cannot create " + factoryClass, e);
         }

@@ -1,5 +1,7 @@
 package app.shop;
 
+import static app.shop.HomeViewsTest.templates;
+import static com.torlanix.host.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -48,18 +50,6 @@ public class AppHelpersTest {
     public void setUp() {
         activity = Robolectric.buildActivity(ContentFragmentHolder.class).setup().get();
         app = TorlaNixApp.getInstance();
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    private static ArrayList<LayoutTemplateData> templates(String... json) {
-        ArrayList<LayoutTemplateData> list = new ArrayList<LayoutTemplateData>();
-        for (String one : json) {
-            list.add(GsonProvider.gson.fromJson(one, LayoutTemplateData.class));
-        }
-        return list;
     }
 
     @Test
@@ -131,8 +121,8 @@ public class AppHelpersTest {
     @Test
     public void homeSectionsBoundAndTaggedWithTheirTemplate() {
         View root = LayoutInflater.from(activity).inflate(R.layout.shop_homepage, null);
-        ArrayList<LayoutTemplateData> banners = templates("{\"PicHeight\":320,\"PicturePath_2\":{\"FullUrl\":\"http://img.shop.example/b1.jpg\"}}",
-                "{\"PicHeight\":160,\"PicturePath_2\":{\"FullUrl\":\"//img.shop.example/b2.jpg\"}}");
+        ArrayList<LayoutTemplateData> banners = templates("[{\"PicHeight\":320,\"PicturePath_2\":{\"FullUrl\":\"http://img.shop.example/b1.jpg\"}},"
+                + "{\"PicHeight\":160,\"PicturePath_2\":{\"FullUrl\":\"//img.shop.example/b2.jpg\"}}]");
         AppNavigator.showHomeSpStub(root, "MobileHome_SpBanner");
         AppNavigator.bindHomeSection(root, "MobileHome_SpBanner", banners, listener);
         ViewGroup banner = (ViewGroup) root.findViewById(R.id.sp_banner);
@@ -142,7 +132,7 @@ public class AppHelpersTest {
         banner.getChildAt(1).performClick();
         assertSame(banners.get(1), clicked.get(0));
 
-        ArrayList<LayoutTemplateData> products = templates("{\"Title\":\"Linen shirt\",\"Price\":1690,\"PicturePath_2\":{\"FullUrl\":\"//img/101.jpg\"}}");
+        ArrayList<LayoutTemplateData> products = templates("[{\"Title\":\"Linen shirt\",\"Price\":1690,\"PicturePath_2\":{\"FullUrl\":\"//img/101.jpg\"}}]");
         AppNavigator.showHomeSpStub(root, "MobileHome_SpThemeBPd");
         AppNavigator.bindHomeSection(root, "MobileHome_SpThemeBPd", products, listener);
         ViewGroup item = (ViewGroup) ((ViewGroup) root.findViewById(R.id.sp_theme_b).findViewById(R.id.sp_theme_template_pd_container)).getChildAt(0);
@@ -152,7 +142,7 @@ public class AppHelpersTest {
         item.findViewById(R.id.salepage_list_small_item_pic).performClick();
         assertSame(products.get(0), clicked.get(1));
 
-        ArrayList<LayoutTemplateData> links = templates("{\"Title\":\"New in\",\"DisplayDef\":\"HighLight\"}", "{\"Title\":\"Outlet\",\"DisplayDef\":\"Normal\"}");
+        ArrayList<LayoutTemplateData> links = templates("[{\"Title\":\"New in\",\"DisplayDef\":\"HighLight\"},{\"Title\":\"Outlet\",\"DisplayDef\":\"Normal\"}]");
         AppNavigator.showHomeSpStub(root, "MobileHome_SpHotSpotEText");
         AppNavigator.bindHomeSection(root, "MobileHome_SpHotSpotEText", links, listener);
         ViewGroup texts = (ViewGroup) root.findViewById(R.id.sp_hotspot_e).findViewById(R.id.pm_hotspot_1_template_txt_container);

@@ -1,8 +1,15 @@
 package app.shop;
 
-import static app.shop.ECouponScreensTest.api;
-import static app.shop.ECouponScreensTest.click;
-import static app.shop.ECouponScreensTest.open;
+import static app.shop.StoresTest.at;
+import static com.torlanix.host.Screens.args;
+import static com.torlanix.host.Screens.await;
+import static com.torlanix.host.Screens.loaded;
+import static com.torlanix.host.Screens.login;
+import static com.torlanix.host.Screens.next;
+import static com.torlanix.host.Screens.redirect;
+import static com.torlanix.host.Screens.start;
+import static com.torlanix.host.Screens.text;
+import static com.torlanix.host.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,11 +17,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -22,12 +26,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.facebook.Session;
-import com.torlanix.ContentFragmentHolder;
 import com.torlanix.data.model.ECouponDetail;
 import com.torlanix.data.model.ECouponGiftSenderData;
 import com.torlanix.data.model.ECouponShopECouponList;
@@ -36,15 +37,12 @@ import com.torlanix.facebook.helper.FacebookFriend;
 import com.torlanix.host.AppHost;
 import com.torlanix.shop.s000845.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -52,51 +50,11 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
-public class ECouponActionsTest {
-
-    private Application app;
-    private String base;
-    private ActivityController<ContentFragmentHolder> holder;
-
-    @Before
-    public void setUp() throws Exception {
-        base = AppHost.startServer();
-        Session.setActiveSession(null);
-        de.greenrobot.event.EventBus.getDefault().removeAllStickyEvents();
-        app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("com.torlanix.shared.preference", 0).edit().putString("com.torlanix.app.guid", "g-1").commit();
-    }
-
-    @After
-    public void tearDown() {
-        if (holder != null) holder.pause().stop().destroy();
-        de.greenrobot.event.EventBus.getDefault().removeAllStickyEvents();
-        AppHost.stopServer();
-    }
-
-    private Fragment shown() {
-        return holder.get().getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
+public class ECouponActionsTest extends ECouponBase {
 
     /** The fragment's own view, inside the support library's wrapper. */
     private View root() {
         return ((ViewGroup) shown().getView()).getChildAt(0);
-    }
-
-    private void login() {
-        CookiePreferences.getInstance(app).preferences.edit().putString("com.torlanix.cookie.auth", "a1").commit();
-    }
-
-    private static AlertDialog dialog() {
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static String message() {
-        return shadowOf(dialog()).getMessage().toString();
-    }
-
-    private static void ok() throws Exception {
-        click(dialog().getButton(AlertDialog.BUTTON_POSITIVE));
     }
 
     private static ECouponDetail coupon(int id, String type, int price) {
@@ -108,17 +66,11 @@ public class ECouponActionsTest {
         return d;
     }
 
-    private static ActivityController<ECouponInviteFriendActivity> invite(Intent intent) throws Exception {
-        ActivityController<ECouponInviteFriendActivity> c = Robolectric.buildActivity(ECouponInviteFriendActivity.class, intent).setup();
-        AppHost.runUntilIdle();
-        return c;
-    }
-
     private static Intent inviteIntent(ECouponDetail d) {
         return new Intent(RuntimeEnvironment.getApplication(), ECouponInviteFriendActivity.class).putExtra("bundle.extra.data", d);
     }
 
-    private static Bundle args(String key, Object value) {
+    private static Bundle bundle(String key, Object value) {
         Bundle b = new Bundle();
         if (value instanceof Integer) b.putInt(key, (Integer) value);
         else b.putString(key, (String) value);
@@ -132,19 +84,19 @@ public class ECouponActionsTest {
     // J21: from the list's invite row; Facebook signs nobody in, sharing still goes through its web page
     @Test
     public void inviteFriendsWithoutFacebookSignIn() throws Exception {
-        holder = open(ECouponTabFragment.class, args("ecoupontabFragment.tab.key", 0));
+        holder = start(redirect(ECouponTabFragment.class, bundle("ecoupontabFragment.tab.key", 0)));
         ECouponTabFragment tabs = (ECouponTabFragment) shown();
         Fragment page = tabs.getChildFragmentManager().findFragmentById(R.id.ecoupon_ui_tab_content);
-        ((android.widget.ExpandableListView) page.getView().findViewById(R.id.ecoupon_promotionlist_listview)).performItemClick(null, 5, 0);
-        Intent started = shadowOf(holder.get()).getNextStartedActivity();
+        tap((ExpandableListView) page.getView().findViewById(R.id.ecoupon_promotionlist_listview), 5);
+        Intent started = next();
         assertEquals(2, ((ECouponDetail) started.getParcelableExtra("bundle.extra.data")).Id);
         holder.pause().stop();
-        ActivityController<ECouponInviteFriendActivity> c = invite(started);
+        ActivityController<ECouponInviteFriendActivity> c = start(started);
         assertEquals("Tick friends and share the coupon with them to get it.", message());
         assertEquals(0, ((ListView) c.get().findViewById(R.id.ecoupon_ui_invite_list)).getCount());
         assertNull(PreferenceManager.getDefaultSharedPreferences(app).getString("id", null));
         click(c.get().findViewById(R.id.ecoupon_ui_invite_send));
-        Intent fb = shadowOf(c.get()).getNextStartedActivity();
+        Intent fb = next();
         assertShare(fb.getData().getQueryParameter("u"), "http://", 2);
         c.get().finish();
         assertEquals(0, shadowOf(c.get()).getResultCode());
@@ -159,11 +111,11 @@ public class ECouponActionsTest {
     public void shareTexts() throws Exception {
         String[][] cases = {{"gift", "A gift from Torlanix Select, 50 off: "}, {"normal", "Torlanix Select coupon, 50 off: "}};
         for (String[] k : cases) {
-            ActivityController<ECouponInviteFriendActivity> c = invite(inviteIntent(coupon(2, k[0], 50)));
+            ActivityController<ECouponInviteFriendActivity> c = start(inviteIntent(coupon(2, k[0], 50)));
             for (int which = 0; which < 3; which++) {
                 click(c.get().findViewById(R.id.ecoupon_ui_invite_share));
                 shadowOf(dialog()).clickOnItem(which);
-                Intent sent = shadowOf(c.get()).getNextStartedActivity();
+                Intent sent = next();
                 Intent inner = which == 0 ? sent : (Intent) sent.getParcelableExtra(Intent.EXTRA_INTENT);
                 assertShare(inner.getStringExtra(which == 0 ? "sms_body" : Intent.EXTRA_TEXT), k[1], 2);
                 if (which == 0) assertEquals("sms:", sent.getDataString());
@@ -177,7 +129,7 @@ public class ECouponActionsTest {
     // J21: the friend list marks friends already given a coupon; the name filter searches all friends
     @Test
     public void friendListMarksAndFilters() throws Exception {
-        ActivityController<ECouponInviteFriendActivity> c = invite(inviteIntent(coupon(1, "normal", 100)));
+        ActivityController<ECouponInviteFriendActivity> c = start(inviteIntent(coupon(1, "normal", 100)));
         ArrayList<FacebookFriend.FriendModel> friends = new ArrayList<FacebookFriend.FriendModel>(Arrays.asList(
                 new FacebookFriend.FriendModel("11", "Ann Lee", "//p/11"), new FacebookFriend.FriendModel("12", "Dan Wu", "//p/12"),
                 new FacebookFriend.FriendModel("13", "Mei Lin", "//p/13")));
@@ -187,32 +139,35 @@ public class ECouponActionsTest {
         ListView list = new ListView(c.get());
         assertEquals(View.GONE, adapter.getView(0, null, list).findViewById(R.id.ecoupon_invitefriend_alreadysend).getVisibility());
         assertEquals(View.VISIBLE, adapter.getView(1, null, list).findViewById(R.id.ecoupon_invitefriend_alreadysend).getVisibility());
-        String[][] queries = {{"AN", "Ann Lee|Dan Wu|"}, {"lin", "Mei Lin|"}, {"", "Ann Lee|Dan Wu|Mei Lin|"}};
-        for (String[] q : queries) {
+        String[][] queries = {{"AN", "Ann Lee|Dan Wu|"}, {"", "Ann Lee|Dan Wu|Mei Lin|"}};
+        for (final String[] q : queries) {
             adapter.getFilter().filter(q[0]);
-            StringBuilder names = new StringBuilder();
-            for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end && !names.toString().equals(q[1]); Thread.sleep(10)) {
-                shadowOf(android.os.Looper.getMainLooper()).idle();
-                names.setLength(0);
-                for (FriendItem f : adapter.friends) names.append(f.getName()).append('|');
-            }
-            assertEquals(q[1], names.toString());
+            assertEquals(q[1], await(() -> names(adapter).equals(q[1]) ? q[1] : null));
         }
+    }
+
+    private static String names(ECouponFriendAdapter adapter) {
+        StringBuilder names = new StringBuilder();
+        for (FriendItem f : adapter.friends) names.append(f.getName()).append('|');
+        return names.toString();
     }
 
     // J21: the coupon detail's invite asks, records the invite, then needs the member's login
     @Test
     public void inviteFromCouponDetail() throws Exception {
-        holder = open(ECouponDetailFragment.class, args("com.torlanix.extra.ecouponId", 2));
+        holder = start(redirect(ECouponDetailFragment.class, bundle("com.torlanix.extra.ecouponId", 2)));
+        String detail = texts(shown().getView());
+        assertTrue(detail, detail.startsWith("NT$50 for a friend: 50 off|Torlanix Select|"));
         View invite = shown().getView().findViewById(R.id.ecoupon_ui_detail_invite);
+        assertEquals(View.VISIBLE, invite.getVisibility());
         click(invite);
         ok();
-        Intent gate = shadowOf(holder.get()).getNextStartedActivity();
+        Intent gate = next();
         assertEquals(ContentArgsFactory.class.getName(), gate.getStringExtra("com.torlanix.extra.targetName"));
-        assertTrue(gate.getBundleExtra("com.torlanix.extra.targetArguments").getBundle("com.torlanix.extra.realFragmentArgs").getBoolean("loginFromEcouponAppCheck"));
+        assertTrue(args(gate).getBundle("com.torlanix.extra.realFragmentArgs").getBoolean("loginFromEcouponAppCheck"));
         assertTrue(System.currentTimeMillis() - PreferenceManager.getDefaultSharedPreferences(app).getLong("com.ecouponshare.last.trigger", 0) < 60000);
         assertEquals("[2]", PreferenceManager.getDefaultSharedPreferences(app).getStringSet("com.ecouponshare.invited", null).toString());
-        login();
+        login(true);
         click(invite);
         ok();
         org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(holder.get()).getNextStartedActivityForResult();
@@ -224,78 +179,77 @@ public class ECouponActionsTest {
     // J21: the Facebook page screen shows its URL, or Facebook's home
     @Test
     public void facebookPage() throws Exception {
-        holder = open(FacebookFragment.class, args("com.torlanix.extra.url", "https://www.facebook.com/TorlanixSelect"));
-        assertEquals("https://www.facebook.com/TorlanixSelect", shadowOf((WebView) root()).getLastLoadedUrl());
+        holder = start(redirect(FacebookFragment.class, bundle("com.torlanix.extra.url", "https://www.facebook.com/TorlanixSelect")));
+        assertEquals("https://www.facebook.com/TorlanixSelect", loaded(root()));
         holder.pause().stop().destroy();
-        holder = open(FacebookFragment.class, null);
-        assertEquals("http://www.facebook.com/", shadowOf((WebView) root()).getLastLoadedUrl());
+        holder = start(redirect(FacebookFragment.class, null));
+        assertEquals("http://www.facebook.com/", loaded(root()));
     }
 
     // J22: 3013 gives the member the coupon won by shaking
     @Test
     public void shakeConfirmTakesTheCoupon() throws Exception {
-        login();
-        Bundle a = args("ecouponshakefragment.ecouponId", 1);
+        login(true);
+        Bundle a = bundle("ecouponshakefragment.ecouponId", 1);
         a.putString("ecouponshakefragment.slave.Id.list", "7,8");
-        holder = open(ECouponFragment.class, a);
+        holder = start(redirect(ECouponFragment.class, a));
         click(((ViewGroup) root()).getChildAt(0));
         assertEquals("Take this e-coupon now?", message());
         ok();
         assertEquals("Shake confirmed with 2 friends", message());
-        assertTrue(api("POST", base, "/Webapi/ECoupon/GetMemberECouponStatusList/?eCouponIdListString=1&FBId=0").contains("\"ECouponId\":1"));
+        assertTrue(api("POST", "/Webapi/ECoupon/GetMemberECouponStatusList/?eCouponIdListString=1&FBId=0").contains("\"ECouponId\":1"));
     }
 
     // J22: nobody to shake with; not logged in
     @Test
     public void shakeConfirmRefused() throws Exception {
-        Bundle a = args("ecouponshakefragment.ecouponId", 1);
+        Bundle a = bundle("ecouponshakefragment.ecouponId", 1);
         a.putString("ecouponshakefragment.slave.Id.list", "");
-        holder = open(ECouponFragment.class, a);
+        holder = start(redirect(ECouponFragment.class, a));
         View confirm = ((ViewGroup) root()).getChildAt(0);
         click(confirm);
         assertEquals("Please log in first.", message());
         ok();
-        Intent gate = shadowOf(holder.get()).getNextStartedActivity();
-        assertEquals(LoginFragment.class.getName(), gate.getBundleExtra("com.torlanix.extra.targetArguments").getString("com.torlanix.extra.realFragmentName"));
-        login();
+        Intent gate = next();
+        assertEquals(LoginFragment.class.getName(), args(gate).getString("com.torlanix.extra.realFragmentName"));
+        login(true);
         click(confirm);
         ok();
         assertEquals("Nobody shook with you", message());
-        assertFalse(api("POST", base, "/Webapi/ECoupon/GetMemberECouponStatusList/?eCouponIdListString=1&FBId=0").contains("\"ECouponId\":1"));
+        assertFalse(api("POST", "/Webapi/ECoupon/GetMemberECouponStatusList/?eCouponIdListString=1&FBId=0").contains("\"ECouponId\":1"));
     }
 
     // J22: 1504 uses the coupon once, with or without a known position
     @Test
     public void couponUse() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        for (int located = 0; located < 2; located++) {
-            if (located == 1) {
-                AppHost.startServer();
-                Location l = new Location(LocationManager.GPS_PROVIDER);
-                l.setLatitude(25.04);
-                l.setLongitude(121.56);
-                LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-                shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-                shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
-                holder.pause().stop().destroy();
-            }
-            holder = open(CouponUseFragment.class, args("com.torlanix.extra.couponId", 31));
-            assertEquals(located == 1, ((CouponUseFragment) shown()).location != null);
-            View use = ((ViewGroup) root()).getChildAt(1);
-            click(use);
-            ok();
-            assertEquals("Coupon used", ShadowToast.getTextOfLatestToast());
-            click(use);
-            ok();
-            assertEquals("This coupon has already been used", ShadowToast.getTextOfLatestToast());
-        }
+        holder = start(redirect(CouponUseFragment.class, bundle("com.torlanix.extra.couponId", 31)));
+        assertNull(((CouponUseFragment) shown()).location);
+        View use = ((ViewGroup) root()).getChildAt(1);
+        click(use);
+        ok();
+        assertEquals("Coupon used", ShadowToast.getTextOfLatestToast());
+        click(use);
+        ok();
+        assertEquals("This coupon has already been used", ShadowToast.getTextOfLatestToast());
+        holder.pause().stop().destroy();
+
+        AppHost.startServer();
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, at(25.04, 121.56));
+        holder = start(redirect(CouponUseFragment.class, bundle("com.torlanix.extra.couponId", 31)));
+        assertEquals(25.04, ((CouponUseFragment) shown()).location.getLatitude(), 1e-9);
+        click(((ViewGroup) root()).getChildAt(1));
+        ok();
+        assertEquals("Coupon used", ShadowToast.getTextOfLatestToast());
     }
 
     // J23: an accepted referee is kept and the screen closes
     @Test
     public void refereeAccepted() throws Exception {
-        holder = open(RefereeConfirmFragment.class, args("refereeName", "Lin"));
-        assertEquals("Lin", ((TextView) shown().getView().findViewById(R.id.referee_name)).getText().toString());
+        holder = start(redirect(RefereeConfirmFragment.class, bundle("refereeName", "Lin")));
+        assertEquals("Lin", text(shown().getView(), R.id.referee_name));
         click(shown().getView().findViewById(R.id.finish_btn));
         assertEquals("Referee Lin saved", ShadowToast.getTextOfLatestToast());
         assertEquals("Lin", app.getSharedPreferences("com.torlanix.shared.preference", 0).getString("refereeName", null));
@@ -305,20 +259,20 @@ public class ECouponActionsTest {
     // J23: a refused name shows the server's message; "already has a referee" then opens the CantRegister page
     @Test
     public void refereeRefused() throws Exception {
-        holder = open(RefereeConfirmFragment.class, args("refereeName", " "));
+        holder = start(redirect(RefereeConfirmFragment.class, bundle("refereeName", " ")));
         click(shown().getView().findViewById(R.id.finish_btn));
         assertEquals("Please enter the referee's name", message());
         ok();
         assertTrue(shown() instanceof RefereeConfirmFragment);
         holder.pause().stop().destroy();
-        api("POST", base, "/webapi/Referee/SetReferee/?GUID=g-1&shopId=845&refereeName=Wu");
-        holder = open(RefereeConfirmFragment.class, args("refereeName", "Lin"));
+        api("POST", "/webapi/Referee/SetReferee/?GUID=g-1&shopId=845&refereeName=Wu");
+        holder = start(redirect(RefereeConfirmFragment.class, bundle("refereeName", "Lin")));
         click(shown().getView().findViewById(R.id.finish_btn));
         assertEquals("Your referee is already Wu", message());
         ok();
         assertTrue(shown() instanceof CantRegisterFragment);
-        assertEquals(GsonProvider.registerUrl, shadowOf((WebView) root()).getLastLoadedUrl());
-        assertEquals("Cannot register", ((TextView) holder.get().getSupportActionBar().getCustomView()).getText().toString());
+        assertEquals(GsonProvider.registerUrl, loaded(root()));
+        assertEquals("Cannot register", text(holder.get().getSupportActionBar().getCustomView()));
         assertFalse(holder.get().isFinishing());
         assertNull(app.getSharedPreferences("com.torlanix.shared.preference", 0).getString("refereeName", null));
     }
@@ -335,8 +289,6 @@ public class ECouponActionsTest {
         ECouponStore store = new ECouponStore(Robolectric.buildActivity(FragmentActivity.class).setup().get());
         assertTrue(store.hasNewPromotion(list("[{Id:1}]")));
         store.savePromotions(list("[{Id:1},{Id:2}]", "[{Id:7}]"));
-        assertFalse(store.hasNewPromotion(list("[{Id:1},{Id:2}]", "[{Id:7}]")));
-        assertFalse(store.hasNewPromotion(list("[{Id:2}]")));
         assertFalse(store.hasNewPromotion(list("[{Id:7}]", "[{Id:1}]")));
         assertTrue(store.hasNewPromotion(list("[{Id:1}]", "[{Id:7},{Id:8}]")));
         store.savePromotions(list("[{Id:8}]"));

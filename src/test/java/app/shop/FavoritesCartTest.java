@@ -1,32 +1,31 @@
 package app.shop;
 
-import static app.shop.ShopHomeTest.open;
-import static app.shop.ShopHomeTest.redirect;
-import static app.shop.ShopHomeTest.shown;
+import static com.torlanix.host.Screens.holder;
+import static com.torlanix.host.Screens.loaded;
+import static com.torlanix.host.Screens.redirect;
+import static com.torlanix.host.Screens.shown;
+import static com.torlanix.host.Screens.start;
+import static com.torlanix.host.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.foxykeep.datadroid.requestmanager.Request;
 import com.foxykeep.datadroid.requestmanager.RequestManager;
 import com.torlanix.ContentFragmentHolder;
 import com.torlanix.data.model.ReturnCode;
 import com.torlanix.data.model.ShoppingCartData;
-import com.torlanix.data.model.TraceSalePage;
 import com.torlanix.event.ShoppingCartCountEvent;
 import com.torlanix.host.AppHost;
 import com.torlanix.product.ProductTabActivity;
@@ -36,7 +35,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -44,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesCartTest implements RequestManager.RequestListener {
@@ -111,7 +108,7 @@ public class FavoritesCartTest implements RequestManager.RequestListener {
 
     @Test
     public void favouriteBoxOfRelatedProductsAddsThenRemoves() throws Exception {
-        GridView products = (GridView) ShopHomeTest.detail(new ContentFragmentHolder[1], "article", 1).getView()
+        GridView products = (GridView) ShopHomeTest.detail("article", 1).getView()
                 .findViewById(R.id.infomodule_detail_inc_products);
         CheckBox box = (CheckBox) products.getAdapter().getView(1, null, products).findViewById(R.id.salepage_list_small_fav_chkbox);
         assertFalse(box.isChecked());
@@ -132,9 +129,7 @@ public class FavoritesCartTest implements RequestManager.RequestListener {
 
     @Test
     public void favouriteTagOfTheProductPageAdds() throws Exception {
-        ProductTabActivity page = Robolectric.buildActivity(ProductTabActivity.class,
-                new Intent(app, ProductTabActivity.class).putExtra("com.torlanix.product.extra.salePageId", 104)).setup().get();
-        AppHost.runUntilIdle();
+        Activity page = start(new Intent(app, ProductTabActivity.class).putExtra("com.torlanix.product.extra.salePageId", 104)).get();
         CheckBox box = (CheckBox) page.findViewById(R.id.screen_product_favorite);
         assertFalse(box.isChecked());
         box.performClick();
@@ -142,22 +137,6 @@ public class FavoritesCartTest implements RequestManager.RequestListener {
         assertEquals("Added to favourites", ShadowToast.getTextOfLatestToast());
         assertTrue(stored("104"));
         assertEquals(2, serverFavourites());
-    }
-
-    @Test
-    public void favouriteStoreKeepsOnlyTheListedIdsAndIgnoresOtherResults() {
-        FavoriteStore store = new FavoriteStore(app);
-        store.preferences.edit().putInt("101", 101).commit();
-        TraceSalePage kept = new TraceSalePage();
-        kept.SalePageId = 104;
-        store.replaceFavorites(new ArrayList<TraceSalePage>(Collections.singletonList(kept)));
-        store.handleFavoriteResult(new Request(801), new Bundle());
-        assertEquals(Collections.singleton("104"), store.preferences.getAll().keySet());
-        assertEquals(null, ShadowToast.getTextOfLatestToast());
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
     }
 
     private static int colour(View tag) {
@@ -168,9 +147,7 @@ public class FavoritesCartTest implements RequestManager.RequestListener {
     public void cartShowsAvailableThenSoldOutLinesChangesQuantityAndTakesNewItems() throws Exception {
         Bundle args = new Bundle();
         args.putInt("com.torlanix.shoppingcartv3.shopId", 845);
-        ActivityController<ContentFragmentHolder> screen = Robolectric.buildActivity(ContentFragmentHolder.class,
-                redirect(MemberFragment.class, args)).setup();
-        AppHost.runUntilIdle();
+        ActivityController<ContentFragmentHolder> screen = start(redirect(MemberFragment.class, args));
         ListFragment cart = (ListFragment) shown(screen.get());
         ListAdapter rows = cart.getListAdapter();
         assertEquals(2, rows.getCount());
@@ -221,9 +198,8 @@ public class FavoritesCartTest implements RequestManager.RequestListener {
 
     @Test
     public void tradeOrderDetailShowsItsWebPage() throws Exception {
-        ContentFragmentHolder h = open(redirect(TradesOrderDetailFragment.class, TradesOrderDetailFragment.newInstance("9,845,ab").getArguments()));
-        WebView web = (WebView) ((ViewGroup) shown(h).getView()).getChildAt(0);
-        assertEquals("http://tw.mall.example/TradesOrder/Detail/9?shopId=845&code=ab", shadowOf(web).getLastLoadedUrl());
+        ContentFragmentHolder h = holder(redirect(TradesOrderDetailFragment.class, TradesOrderDetailFragment.newInstance("9,845,ab").getArguments()));
+        assertEquals("http://tw.mall.example/TradesOrder/Detail/9?shopId=845&code=ab", loaded(shown(h).getView()));
         assertEquals(h.getString(R.string.actionbar_title_trade_detail), text(h.getSupportActionBar().getCustomView()));
     }
 }

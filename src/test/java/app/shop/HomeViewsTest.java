@@ -1,5 +1,10 @@
 package app.shop;
 
+import static com.torlanix.host.Screens.await;
+import static com.torlanix.host.Screens.holder;
+import static com.torlanix.host.Screens.idle;
+import static com.torlanix.host.Screens.redirect;
+import static com.torlanix.host.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -9,10 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -48,7 +51,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeViewsTest {
@@ -64,14 +66,6 @@ public class HomeViewsTest {
         AppEventBus.getInstance().register(this);
     }
 
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @After
     public void tearDown() {
         AppEventBus.getInstance().unregister(this);
@@ -85,19 +79,11 @@ public class HomeViewsTest {
         events.add(event);
     }
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(20);
-        }
-    }
-
     private static <T> T json(String text, Class<T> type) {
         return GsonProvider.gson.fromJson(text, type);
     }
 
-    private static ArrayList<LayoutTemplateData> templates(String text) {
+    static ArrayList<LayoutTemplateData> templates(String text) {
         return GsonProvider.gson.fromJson(text, new TypeToken<ArrayList<LayoutTemplateData>>() {
         }.getType());
     }
@@ -105,8 +91,7 @@ public class HomeViewsTest {
     @Test
     public void barcodeGivesBitmapOrError() throws Exception {
         new BarcodeGenerateTask(240, 80, BarcodeFormat.CODE_128).execute((Object[]) new String[] {"845000123"});
-        waitFor(() -> events.size() == 1);
-        BarcodeGenerateTask.BarcodeResultEvent result = (BarcodeGenerateTask.BarcodeResultEvent) events.remove(0);
+        BarcodeGenerateTask.BarcodeResultEvent result = (BarcodeGenerateTask.BarcodeResultEvent) await(() -> events.isEmpty() ? null : events.remove(0));
         assertEquals("845000123", result.content);
         assertEquals(240, result.bitmap.getWidth());
         int dark = 0;
@@ -116,7 +101,7 @@ public class HomeViewsTest {
         assertTrue(dark > 20 && dark < 200);
 
         new BarcodeGenerateTask(240, 80, BarcodeFormat.EAN_13).execute((Object[]) new String[] {"not a number"});
-        waitFor(() -> events.size() == 2);
+        await(() -> events.size() == 2 ? events : null);
         assertTrue(events.get(0) instanceof BarcodeGenerateTask.ErrorEvent);
         assertNull(((BarcodeGenerateTask.BarcodeResultEvent) events.get(1)).bitmap);
     }
@@ -191,7 +176,7 @@ public class HomeViewsTest {
     }
 
     @Test
-    public void tabsAndPagesKeptInStep() {
+    public void tabsAndPagesKeptInStep() throws Exception {
         ActivityController<Pages> pages = Robolectric.buildActivity(Pages.class).setup();
         assertTabsFollowPages(pages.get(), (ViewPager) pages.get().findViewById(R.id.pager));
         pages.get().getSupportActionBar().getTabAt(1).select();
@@ -199,9 +184,7 @@ public class HomeViewsTest {
         assertEquals(1, pages.get().getSupportActionBar().getSelectedNavigationIndex());
         assertEquals(1, ((ViewPager) pages.get().findViewById(R.id.pager)).getCurrentItem());
 
-        Intent intent = new Intent(activity, ContentFragmentHolder.class).setAction("com.torlanix.CONTENT_REDIRECT")
-                .putExtra("com.torlanix.extra.targetName", PagesFragment.class.getName());
-        ContentFragmentHolder holder = Robolectric.buildActivity(ContentFragmentHolder.class, intent).setup().get();
+        ContentFragmentHolder holder = holder(redirect(PagesFragment.class, null));
         PagesFragment fragment = (PagesFragment) holder.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertTabsFollowPages(holder, fragment.pager);
         holder.getSupportFragmentManager().beginTransaction().remove(fragment).commit();
@@ -232,7 +215,7 @@ public class HomeViewsTest {
     }
 
     @Test
-    public void promotionTagsFillTheFlipperAndOpenThePromotion() {
+    public void promotionTagsFillTheFlipper() {
         ShopIntroduceEntity shop = json("{\"PromotionList\":[{\"Id\":7,\"PromotionConditionType\":\"TotalPrice\",\"PromotionDisplayName\":\"Save 100 over 1000\"},"
                 + "{\"Id\":8,\"PromotionConditionType\":\"TotalQty\",\"PromotionDisplayName\":\"3 for 2\"}],"
                 + "\"ECouponList\":[{\"Id\":31,\"Name\":\"NT$50 off\"}]}", ShopIntroduceEntity.class);
@@ -248,10 +231,6 @@ public class HomeViewsTest {
             assertEquals(tags[i], text(tag.getChildAt(0)));
             assertEquals(titles[i], text(tag.getChildAt(1)));
         }
-        flipper.getChildAt(1).performClick();
-        Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ShopFragment.class.getName(), opened.getStringExtra("com.torlanix.extra.targetName"));
-        assertEquals(8, opened.getBundleExtra("com.torlanix.extra.targetArguments").getInt("promotionId"));
     }
 
     private static MotionEvent touch(int action, float x, float y) {

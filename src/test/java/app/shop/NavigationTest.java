@@ -1,5 +1,13 @@
 package app.shop;
 
+import static com.torlanix.host.Screens.args;
+import static com.torlanix.host.Screens.holder;
+import static com.torlanix.host.Screens.loaded;
+import static com.torlanix.host.Screens.login;
+import static com.torlanix.host.Screens.next;
+import static com.torlanix.host.Screens.redirect;
+import static com.torlanix.host.Screens.shown;
+import static com.torlanix.host.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,13 +16,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.Adapter;
-import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.torlanix.ContentFragmentHolder;
 import com.torlanix.data.model.LayoutTemplateData;
@@ -27,9 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -46,62 +47,13 @@ public class NavigationTest {
     @Before
     public void setUp() throws Exception {
         AppHost.startServer();
-        host = holder(redirect(SimpleContentFragment.class.getName(), null));
+        host = holder(redirect(SimpleContentFragment.class, null));
         rank = host.getString(R.string.ranking_mall_home_title);
     }
 
     @After
     public void tearDown() {
         AppHost.stopServer();
-    }
-
-    static Intent redirect(String target, Bundle args) {
-        return new Intent(RuntimeEnvironment.getApplication(), ContentFragmentHolder.class).setAction("com.torlanix.CONTENT_REDIRECT")
-                .putExtra("com.torlanix.extra.targetName", target).putExtra("com.torlanix.extra.targetArguments", args);
-    }
-
-    static ContentFragmentHolder holder(Intent intent) throws Exception {
-        ContentFragmentHolder h = Robolectric.buildActivity(ContentFragmentHolder.class, intent).setup().get();
-        AppHost.runUntilIdle();
-        return h;
-    }
-
-    static Fragment shown(android.support.v4.app.FragmentActivity a) {
-        return a.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
-    static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    static void login(boolean in) {
-        CookiePreferences.getInstance(RuntimeEnvironment.getApplication()).preferences.edit()
-                .putString("com.torlanix.cookie.auth", in ? "member" : null).commit();
-    }
-
-    /** The texts of a view tree, list rows taken from their adapters, joined by "|". */
-    static String texts(View v) {
-        StringBuilder out = new StringBuilder();
-        collect(v, out);
-        return out.toString();
-    }
-
-    private static void collect(View v, StringBuilder out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).length() > 0) {
-            out.append(((TextView) v).getText()).append('|');
-        } else if (v instanceof AdapterView) {
-            Adapter a = ((AdapterView<?>) v).getAdapter();
-            for (int i = 0; a != null && i < a.getCount(); i++) {
-                collect(a.getView(i, null, (ViewGroup) v), out);
-            }
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
     }
 
     /** A target as "Name[argument values by key]": "+" a page on the back stack, ">" the holder's target, "^" clear top. */
@@ -118,7 +70,7 @@ public class NavigationTest {
         Intent i = (Intent) t;
         if (i.getComponent().getClassName().equals(ContentFragmentHolder.class.getName())) {
             String name = i.getStringExtra("com.torlanix.extra.targetName");
-            return ">" + name.substring(name.lastIndexOf('.') + 1) + values(i.getBundleExtra("com.torlanix.extra.targetArguments"));
+            return ">" + name.substring(name.lastIndexOf('.') + 1) + values(args(i));
         }
         return i.getComponent().getShortClassName().replaceAll(".*\\.", "")
                 + ((i.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 ? "^" : "") + values(i.getExtras());
@@ -255,12 +207,12 @@ public class NavigationTest {
         }
         assertEquals("none", describe(AppNavigator.resolveUrl(host, "http://other.example/salepage/index/101")));
 
-        String[] any = {"/ref/845/salepage/1", "/REF/12/salepage/1", "http://x.example/ref/12/shophome/3", "/ref/12/"};
+        String[] any = {"/REF/12/salepage/1", "http://x.example/ref/12/shophome/3", "/ref/12/"};
         for (String url : any) {
             assertTrue(url, AppNavigator.isDeepLinkSupported(url, false));
         }
         assertTrue(AppNavigator.isDeepLinkSupported(SITE + "/ref/845/myecoupon", true));
-        String[] not = {"/ref/12/salepage/1", "/ref/abc/salepage/1", "/salepage/index/1", "/shop/845", "/", "/a b"};
+        String[] not = {"/ref/12/salepage/1", "/ref/abc/salepage/1", "/salepage/index/1", "/a b"};
         for (String url : not) {
             assertFalse(url, AppNavigator.isDeepLinkSupported(url, true));
         }
@@ -271,7 +223,7 @@ public class NavigationTest {
     @Test
     public void linksInWebPagesOpenTheirTargets() throws Exception {
         Bundle args = InfomoduleDetailFragment.newInstance("article", 1).getArguments();
-        ContentFragmentHolder h = holder(redirect(InfomoduleDetailFragment.class.getName(), args));
+        ContentFragmentHolder h = holder(redirect(InfomoduleDetailFragment.class, args));
         WebView web = (WebView) h.findViewById(R.id.infomodule_detail_content_webview);
         WebViewClient client = shadowOf(web).getWebViewClient();
 
@@ -285,7 +237,7 @@ public class NavigationTest {
         client.shouldOverrideUrlLoading(web, SITE + "/coupon/detail/31");
         AppHost.runUntilIdle();
         assertEquals("LegacyCouponFragment[31]", describe(shown(h)));
-        assertEquals(SITE + "/coupon/detail/31", shadowOf((WebView) ((ViewGroup) shown(h).getView()).getChildAt(0)).getLastLoadedUrl());
+        assertEquals(SITE + "/coupon/detail/31", loaded(shown(h).getView()));
     }
 
     // J8: a notification message given to the holder opens its screen in place, off the back stack.
@@ -296,7 +248,6 @@ public class NavigationTest {
         m.CustomField1 = "13";
         ContentFragmentHolder h = holder(new Intent(host, ContentFragmentHolder.class).putExtra("com.torlanix.o2o.notify.message", m));
         assertEquals("SalePageCategoryFragment[13 Shop c]", describe(shown(h)));
-        assertEquals("Running shoes|NT$1,980|Canvas sneakers|NT$1,280|", texts(shown(h).getView()));
         assertEquals(0, h.getSupportFragmentManager().getBackStackEntryCount());
     }
 

@@ -1,17 +1,18 @@
 package app.shop;
 
+import static com.torlanix.host.Screens.args;
+import static com.torlanix.host.Screens.holder;
+import static com.torlanix.host.Screens.next;
+import static com.torlanix.host.Screens.redirect;
+import static com.torlanix.host.Screens.shown;
+import static com.torlanix.host.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.ListFragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
@@ -33,12 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -55,39 +54,11 @@ public class ShopHomeTest {
         AppHost.stopServer();
     }
 
-    static Intent redirect(Class<?> target, Bundle args) {
-        return new Intent(RuntimeEnvironment.getApplication(), ContentFragmentHolder.class).setAction("com.torlanix.CONTENT_REDIRECT")
-                .putExtra("com.torlanix.extra.targetName", target.getName()).putExtra("com.torlanix.extra.targetArguments", args);
-    }
-
-    static ContentFragmentHolder open(Intent intent) throws Exception {
-        ContentFragmentHolder h = Robolectric.buildActivity(ContentFragmentHolder.class, intent).setup().get();
-        AppHost.runUntilIdle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        return h;
-    }
-
-    static Fragment shown(FragmentActivity a) {
-        return a.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
-    static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static Bundle args(Intent i) {
-        return i.getBundleExtra("com.torlanix.extra.targetArguments");
-    }
-
     @Test
     public void shopHomeShowsLayoutRankingIntroductionAndOpensThem() throws Exception {
         // MainActivity (blocked by SidebarFragment) hands over the 1101 result; a bare one shows what refresh brings
         ShopIntroduction bare = new Gson().fromJson("{ShopIntroduceEntity_2:{CategoryId:11}}", ShopIntroduction.class);
-        ContentFragmentHolder h = open(redirect(ShopHomeFragment.class, ShopHomeFragment.newInstance(bare).getArguments()));
+        ContentFragmentHolder h = holder(redirect(ShopHomeFragment.class, ShopHomeFragment.newInstance(bare).getArguments()));
         ShopHomeFragment home = (ShopHomeFragment) shown(h);
         View v = home.getView();
         assertEquals("This week's best sellers", text(v.findViewById(R.id.sp_hotspot_a), R.id.sp_template_txt_title));
@@ -101,7 +72,7 @@ public class ShopHomeTest {
         assertEquals(102, product.getIntExtra("com.torlanix.product.extra.salePageId", 0));
 
         v.findViewById(R.id.shop_signboard_pic).performClick();
-        ListFragment category = (ListFragment) shown(open(next()));
+        ListFragment category = (ListFragment) shown(holder(next()));
         assertEquals(11, category.getArguments().getInt("com.torlanix.extra.categoryId"));
         assertEquals(2, category.getListAdapter().getCount());
 
@@ -124,7 +95,7 @@ public class ShopHomeTest {
         PromotionShort[] rows = new Gson().fromJson("[{Id:7,IconURL:'//i/7.png',Title:'Summer sale',StartTime:'2014-05-01',EndTime:'2014-05-31'},"
                 + "{Id:8,IconURL:'http://i/8.png',ShopName:'Torlanix Select',Title:'Bag week',StartTime:'2014-06-01T00:00:00',EndTime:'2014-06-07T00:00:00'}]",
                 PromotionShort[].class);
-        ListFragment list = (ListFragment) shown(open(redirect(PromotionListFragment.class,
+        ListFragment list = (ListFragment) shown(holder(redirect(PromotionListFragment.class,
                 PromotionListFragment.newInstance(new ArrayList<PromotionShort>(Arrays.asList(rows))).getArguments())));
         View row = list.getListAdapter().getView(1, null, list.getListView());
         assertEquals("Bag week", text(row, R.id.promote_activity_list_item_title));
@@ -136,14 +107,13 @@ public class ShopHomeTest {
         assertEquals(8, args(promotion).getInt("promotionId"));
     }
 
-    static InfomoduleDetailFragment detail(ContentFragmentHolder[] host, String type, int id) throws Exception {
-        host[0] = open(redirect(InfomoduleDetailFragment.class, InfomoduleDetailFragment.newInstance(type, id).getArguments()));
-        return (InfomoduleDetailFragment) shown(host[0]);
+    static InfomoduleDetailFragment detail(String type, int id) throws Exception {
+        return (InfomoduleDetailFragment) shown(holder(redirect(InfomoduleDetailFragment.class, InfomoduleDetailFragment.newInstance(type, id).getArguments())));
     }
 
     @Test
     public void articleShowsItsContentSharesAndOpensRelatedProducts() throws Exception {
-        InfomoduleDetailFragment f = detail(new ContentFragmentHolder[1], "article", 1);
+        InfomoduleDetailFragment f = detail("article", 1);
         View v = f.getView();
         assertEquals("Summer styling guide", text(v, R.id.infomodule_detail_title_tv));
         assertEquals("2014-05-12 updated", text(v, R.id.infomodule_detail_post_date_tv));
@@ -170,24 +140,26 @@ public class ShopHomeTest {
 
     @Test
     public void albumPagesOpenLargePicturesAndComeBackAtTheChosenPage() throws Exception {
-        ContentFragmentHolder[] h = new ContentFragmentHolder[1];
-        View v = detail(h, "album", 11).getView();
+        InfomoduleDetailFragment album = detail("album", 11);
+        View v = album.getView();
         ViewPager pager = (ViewPager) v.findViewById(R.id.infomodule_detail_album_viewpager);
         assertEquals("1/3", text(v, R.id.infomodule_txt_index));
         assertEquals("<p>This month's looks.</p>", text(v, R.id.infomodule_detail_introduction_tv));
-        pager.getChildAt(0).performClick();
-        Intent large = shadowOf(h[0]).getNextStartedActivityForResult().intent;
+        pager.getChildAt(1).performClick();
+        Intent large = shadowOf(album.getActivity()).getNextStartedActivityForResult().intent;
         ActivityController<LargePicturePagerActivity> c = Robolectric.buildActivity(LargePicturePagerActivity.class, large).setup();
-        ((ViewPager) ((ViewGroup) ((ViewGroup) c.get().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).setCurrentItem(2);
+        ViewPager pages = (ViewPager) ((ViewGroup) c.get().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(1, pages.getCurrentItem());
+        pages.setCurrentItem(2);
         c.get().finish();
-        shadowOf(h[0]).receiveResult(large, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+        shadowOf(album.getActivity()).receiveResult(large, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
         assertEquals(2, pager.getCurrentItem());
         assertEquals("3/3", text(v, R.id.infomodule_txt_index));
     }
 
     @Test
     public void videoThumbnailOpensThePlayer() throws Exception {
-        View v = detail(new ContentFragmentHolder[1], "video", 21).getView();
+        View v = detail("video", 21).getView();
         assertEquals(View.VISIBLE, v.findViewById(R.id.infomodule_detail_playimg).getVisibility());
         v.findViewById(R.id.infomodule_detail_child_frame_img).performClick();
         Intent player = next();
@@ -197,7 +169,7 @@ public class ShopHomeTest {
 
     @Test
     public void outdatedItemSendsTheUserHome() throws Exception {
-        detail(new ContentFragmentHolder[1], "article", 3);
+        detail("article", 3);
         assertEquals("This item is no longer available.", ShadowToast.getTextOfLatestToast());
         Intent home = next();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
@@ -206,7 +178,7 @@ public class ShopHomeTest {
 
     @Test
     public void infoModuleListShowsItemsOfItsTypeAndOpensTheirDetail() throws Exception {
-        ContentFragmentHolder h = open(redirect(ContentListFactory.class,
+        ContentFragmentHolder h = holder(redirect(ContentListFactory.class,
                 ContentListFactory.create(845, InfomoduleType.Article, true, "Articles").getArguments()));
         ListFragment list = (ListFragment) shown(h);
         assertEquals(2, list.getListAdapter().getCount());

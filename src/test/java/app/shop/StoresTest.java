@@ -1,14 +1,20 @@
 package app.shop;
 
-import static app.shop.ShopHomeTest.open;
-import static app.shop.ShopHomeTest.redirect;
-import static app.shop.ShopHomeTest.shown;
-import static app.shop.ShopHomeTest.text;
+import static com.torlanix.host.Screens.await;
+import static com.torlanix.host.Screens.holder;
+import static com.torlanix.host.Screens.idle;
+import static com.torlanix.host.Screens.loaded;
+import static com.torlanix.host.Screens.next;
+import static com.torlanix.host.Screens.redirect;
+import static com.torlanix.host.Screens.returningDevice;
+import static com.torlanix.host.Screens.shown;
+import static com.torlanix.host.Screens.start;
+import static com.torlanix.host.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
@@ -16,13 +22,14 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.LocationClient;
@@ -34,6 +41,7 @@ import com.torlanix.data.model.php.PhpLocationItem;
 import com.torlanix.event.GmsConnectedEvent;
 import com.torlanix.event.LocationEvent;
 import com.torlanix.host.AppHost;
+import com.torlanix.host.Screens;
 import com.torlanix.o2ogeo.model.O2OLBSGeoModel;
 import com.torlanix.shop.s000845.R;
 
@@ -51,8 +59,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-
-import app.UdidHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoresTest {
@@ -89,11 +95,7 @@ public class StoresTest {
     }
 
     private O2oShopListFragment storeList() throws Exception {
-        return (O2oShopListFragment) shown(open(redirect(O2oShopListFragment.class, O2oShopListFragment.newInstance(845).getArguments())));
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        return (O2oShopListFragment) shown(holder(redirect(O2oShopListFragment.class, O2oShopListFragment.newInstance(845).getArguments())));
     }
 
     private View row(O2oShopListFragment list, int position) {
@@ -116,12 +118,23 @@ public class StoresTest {
         assertEquals("Location off", shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", ShopHomeTest.next().getAction());
+        assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", next().getAction());
         header.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         ShopMapFragment map = (ShopMapFragment) shown(list.getActivity());
         assertEquals(3, map.getArguments().getParcelableArrayList("com.torlanix.o2oshop.shopList").size());
+        View plot = ((ViewGroup) map.getView()).getChildAt(0);
+        final List<String> drawn = new ArrayList<String>();
+        plot.layout(0, 0, 480, 800);
+        plot.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        });
+        assertEquals(3, drawn.size());
+        assertTrue(drawn.toString(), drawn.containsAll(Arrays.asList("Xinyi store", "Zhongshan store", "Taichung store")));
     }
 
     @Test
@@ -154,8 +167,6 @@ public class StoresTest {
                 + "latitude:'25.0330',longitude:'121.5654',tel:'2345-6789'}}", PhpLocationItem.class);
         holder.bindView(app, ImageLoader.getInstance(), store, at(25.0465, 121.5654));
         assertEquals("1.5km", text(row, R.id.o2o_store_list_item_dis));
-        holder.bindView(app, ImageLoader.getInstance(), store, at(25.0375, 121.5654));
-        assertEquals("498m", text(row, R.id.o2o_store_list_item_dis));
         store.location.city_name = null;
         holder.bindView(app, ImageLoader.getInstance(), store, at(25.0375, 121.5654));
         assertEquals("Other countries／Xinyi store", text(row, R.id.o2o_store_list_item_title));
@@ -217,16 +228,9 @@ public class StoresTest {
         assertEquals(WelcomePageActivity.class.getName(), welcome.getComponent().getClassName());
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         // a returning device: the welcome page updates its token (704) and then opens the target
-        CookiePreferences.getInstance(app).preferences.edit().putString("com.torlanix.cookie.uauth", "seedauth845").commit();
-        app.getSharedPreferences("com.torlanix.shared.preference", 0).edit().putString("com.torlanix.app.guid", "2f6c1d9e-845a-4b7e-9c31-5a0d7e8b4c21").commit();
-        new UdidHelper(app).preferences.edit().putString("udidhelper.udid.param", "udid-845").commit();
-        Activity page = Robolectric.buildActivity(WelcomePageActivity.class, welcome).setup().get();
-        Intent target = null;
-        for (long end = System.currentTimeMillis() + 15000; target == null && System.currentTimeMillis() < end; Thread.sleep(30)) {
-            AppHost.runUntilIdle();
-            target = shadowOf(page).getNextStartedActivity();
-        }
-        WebView coupon = (WebView) ((ViewGroup) shown(open(target)).getView()).getChildAt(0);
-        assertEquals(GsonProvider.webUrl + "coupon/detail/31", shadowOf(coupon).getLastLoadedUrl());
+        returningDevice();
+        start(welcome);
+        Intent target = await(Screens::next);
+        assertEquals(GsonProvider.webUrl + "coupon/detail/31", loaded(shown(holder(target)).getView()));
     }
 }

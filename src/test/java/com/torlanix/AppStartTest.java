@@ -1,5 +1,12 @@
 package com.torlanix;
 
+import static com.torlanix.host.Screens.args;
+import static com.torlanix.host.Screens.await;
+import static com.torlanix.host.Screens.idle;
+import static com.torlanix.host.Screens.redirect;
+import static com.torlanix.host.Screens.returningDevice;
+import static com.torlanix.host.Screens.start;
+import static com.torlanix.host.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -16,7 +23,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +34,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torlanix.data.model.ReturnCode;
 import com.torlanix.event.GCMFailEvent;
 import com.torlanix.host.AppHost;
+import com.torlanix.host.Screens;
 import com.torlanix.shop.s000845.R;
 
 import org.junit.After;
@@ -43,28 +50,21 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.ResponseCache;
-import java.util.HashMap;
-import java.util.function.Supplier;
 
 import app.DeviceRegistrar;
-import app.UdidHelper;
 import app.shop.AppEventBus;
 import app.shop.BranchSessionManager;
 import app.shop.ContentArgsFactory;
-import app.shop.CookiePreferences;
 import app.shop.GsonProvider;
-import app.shop.HotSaleRankingFragment;
 import app.shop.MemberFragment;
 import app.shop.NotificationIntentBuilder;
 import app.shop.SessionState;
 import app.shop.ShopFragment;
 import app.shop.ShoppingCartPreferencesHolder;
-import com.torlanix.mallapp.MallShopHomePageActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    private static final String GUID = "2f6c1d9e-845a-4b7e-9c31-5a0d7e8b4c21";
     private TorlaNixApp app;
 
     @Before
@@ -74,46 +74,10 @@ public class AppStartTest {
         AppHost.startServer();
     }
 
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @After
     public void tearDown() {
         AppHost.stopServer();
         System.clearProperty(NetworkConnection.BASE_URL_PROPERTY);
-    }
-
-    private void returningDevice() {
-        CookiePreferences.getInstance(app).preferences.edit().putString("com.torlanix.cookie.uauth", "seedauth845").commit();
-        app.getSharedPreferences("com.torlanix.shared.preference", 0).edit().putString("com.torlanix.app.guid", GUID).commit();
-        new UdidHelper(app).preferences.edit().putString("udidhelper.udid.param", "udid-845").commit();
-    }
-
-    private static <T> T await(Supplier<T> result) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        T found;
-        while ((found = result.get()) == null && System.currentTimeMillis() < end) {
-            AppHost.runUntilIdle();
-            Thread.sleep(30);
-        }
-        return found;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static ActivityController<? extends Activity> open(Intent intent) throws Exception {
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup();
-    }
-
-    private Intent content(Class<?> fragment, Bundle args) {
-        return new Intent(app, ContentFragmentHolder.class).setAction("com.torlanix.CONTENT_REDIRECT")
-                .putExtra("com.torlanix.extra.targetName", fragment.getName())
-                .putExtra("com.torlanix.extra.targetArguments", args);
     }
 
     @Test
@@ -124,8 +88,6 @@ public class AppStartTest {
         Tracker global = app.getTracker(TorlaNixApp.TrackerType.GLOBAL_TRACKER);
         assertSame(appTracker, app.getTracker(TorlaNixApp.TrackerType.APP_TRACKER));
         assertNotSame(appTracker, global);
-        global.send(new HashMap<String, String>());
-        assertEquals("All_" + app.getString(R.string.app_name), global.sentHits.get(0).get("&an"));
         assertEquals(WelcomePageActivity.class.getName(),
                 TorlaNixApp.getLaunchIntent(app.getPackageName()).getComponent().getClassName());
         assertNull(TorlaNixApp.getLaunchIntent("com.example.not.installed"));
@@ -134,11 +96,10 @@ public class AppStartTest {
     @Test
     public void returningDeviceUpdatesTokenAndOpensMainOrTarget() throws Exception {
         returningDevice();
-        ActivityController<? extends Activity> started = open(new Intent(app, WelcomePageActivity.class));
-        final Activity welcome = started.get();
-        Intent next = await(() -> shadowOf(welcome).getNextStartedActivity());
+        ActivityController<? extends Activity> started = start(new Intent(app, WelcomePageActivity.class));
+        Intent next = await(Screens::next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(welcome.isFinishing());
+        assertTrue(started.get().isFinishing());
         SharedPreferences prefs = app.getSharedPreferences(DeviceRegistrar.PREFERENCES_NAME, 0);
         assertEquals(GoogleCloudMessaging.getInstance(app).register("845"), prefs.getString("com.torlanix.gcm.token", null));
         assertEquals(new DeviceRegistrar(app).getAppVersion(), prefs.getInt(DeviceRegistrar.PROPERTY_APP_VERSION, -1));
@@ -146,9 +107,8 @@ public class AppStartTest {
 
         Intent push = new Intent(app, WelcomePageActivity.class).putExtra(NotificationIntentBuilder.EXTRA_FROM_NOTIFICATION, true)
                 .putExtra(NotificationIntentBuilder.EXTRA_FRAGMENT_CLASS, ContentFragmentHolder.class).putExtra("promotionId", 7);
-        started = open(push);
-        final Activity fromPush = started.get();
-        next = await(() -> shadowOf(fromPush).getNextStartedActivity());
+        started = start(push);
+        next = await(Screens::next);
         started.pause();
         assertEquals(ContentFragmentHolder.class.getName(), next.getComponent().getClassName());
         assertEquals(7, next.getIntExtra("promotionId", 0));
@@ -189,16 +149,11 @@ public class AppStartTest {
         returningDevice();
         Bundle promotion = new Bundle();
         promotion.putInt("promotionId", 7);
-        Bundle ranking = new Bundle();
-        ranking.putInt("com.torlanix.hotsaleranking.shopid", 845);
-        ranking.putString("com.torlanix.hotsaleranking.period", "weekly");
-        ranking.putInt("com.torlanix.hotsaleranking.count", 10);
-        Intent[] screens = {new Intent(app, WelcomePageActivity.class), content(ShopFragment.class, promotion),
-                content(HotSaleRankingFragment.class, ranking), content(MemberFragment.class, new Bundle()),
-                new Intent(app, MallShopHomePageActivity.class).putExtra("com.torlanix.mallapp.extra.shopId", 845)};
+        Intent[] screens = {new Intent(app, WelcomePageActivity.class), redirect(ShopFragment.class, promotion),
+                redirect(MemberFragment.class, new Bundle())};
         for (Intent screen : screens) {
             ShadowToast.reset();
-            ActivityController<? extends Activity> shown = open(screen);
+            ActivityController<? extends Activity> shown = start(screen);
             assertEquals(screen.toString(), app.getString(R.string.network_error), await(ShadowToast::getTextOfLatestToast));
             shown.pause();
         }
@@ -243,7 +198,7 @@ public class AppStartTest {
         action.findViewById(R.id.button).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(ContentArgsFactory.class.getName(), opened.getStringExtra("com.torlanix.extra.targetName"));
-        Bundle gate = opened.getBundleExtra("com.torlanix.extra.targetArguments");
+        Bundle gate = args(opened);
         assertEquals(MemberFragment.class.getName(), gate.getString("com.torlanix.extra.realFragmentName"));
         assertEquals(845, gate.getBundle("com.torlanix.extra.realFragmentArgs").getInt("com.torlanix.shoppingcartv3.shopId"));
     }

@@ -91,9 +91,7 @@ public final class NetworkConnection {
                     body = mPostText.getBytes("UTF-8");
                 } else {
                     body = params.getBytes("UTF-8");
-                    if (mHeaders == null || !mHeaders.containsKey("Content-Type")) {
-                        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-                    }
+                    connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
                 }
                 connection.setDoOutput(true);
                 connection.setFixedLengthStreamingMode(body.length);

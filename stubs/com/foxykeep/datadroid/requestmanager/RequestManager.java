@@ -44,10 +44,6 @@ public abstract class RequestManager {
         mRequestService = requestService;
     }
 
-    public final boolean isRequestInProgress(Request request) {
-        return mRequestReceiverMap.containsKey(request);
-    }
-
     public final void execute(Request request, RequestListener listener) {
         RequestReceiver receiver = mRequestReceiverMap.get(request);
         if (receiver == null) {

@@ -62,12 +62,6 @@ public abstract class RequestService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         mLastStartId = startId;
-        if (intent == null) {
-            if (mRunning == 0) {
-                stopSelf(startId);
-            }
-            return START_NOT_STICKY;
-        }
         final Request request = intent.getParcelableExtra(INTENT_EXTRA_REQUEST);
         final ResultReceiver receiver = intent.getParcelableExtra(INTENT_EXTRA_RECEIVER);
         mRunning++;

@@ -6,13 +6,9 @@ public class ECouponListStatusEvent {
         More
     }
 
-    private final Status status;
+    public final Status status;
 
     public ECouponListStatusEvent(Status status) {
         this.status = status;
-    }
-
-    public Status getStatus() {
-        return status;
     }
 }

@@ -7,8 +7,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -22,9 +20,8 @@ import java.util.ArrayList;
  */
 public final class LargePicturePagerActivity extends SherlockFragmentActivity {
 
-    /** A text shown under the pictures. */
+    /** The type of AppNavigator.openLargePicture's description; every caller passes null. */
     public static final class PictureDescription implements Serializable {
-        public String text;
     }
 
     private ViewPager pager;
@@ -34,10 +31,6 @@ public final class LargePicturePagerActivity extends SherlockFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final ArrayList<String> urls = (ArrayList<String>) getIntent().getSerializableExtra("com.torlanix.product.extra.imageUrls");
-        PictureDescription description = (PictureDescription) getIntent().getSerializableExtra("com.torlanix.product.extra.pictureDescription");
-
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
         pager = new ViewPager(this);
         pager.setAdapter(new PagerAdapter() {
             @Override
@@ -64,13 +57,7 @@ public final class LargePicturePagerActivity extends SherlockFragmentActivity {
             }
         });
         pager.setCurrentItem(getIntent().getIntExtra("com.torlanix.product.extra.imageIndex", 0));
-        root.addView(pager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        if (description != null) {
-            TextView text = new TextView(this);
-            text.setText(description.text);
-            root.addView(text);
-        }
-        setContentView(root);
+        setContentView(pager);
     }
 
     @Override

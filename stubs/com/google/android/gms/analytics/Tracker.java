@@ -1,6 +1,6 @@
 // Stand-in for Google Play Services analytics' Tracker (an analytics service not present here): each
-// hit sent is kept, with the tracker's own values (screen name "&cd", app name "&an"), in sentHits
-// (the last 100), so that a test can see what was sent.
+// hit sent is kept, with the tracker's own values (screen name "&cd", app name "&an"), in sentHits,
+// so that a test can see what was sent.
 package com.google.android.gms.analytics;
 
 import java.util.ArrayList;
@@ -9,8 +9,6 @@ import java.util.List;
 import java.util.Map;
 
 public class Tracker {
-
-    private static final int KEPT_HITS = 100;
 
     public final List<Map<String, String>> sentHits = new ArrayList<Map<String, String>>();
     private final Map<String, String> values = new HashMap<String, String>();
@@ -29,9 +27,6 @@ public class Tracker {
     public synchronized void send(Map<String, String> hit) {
         Map<String, String> sent = new HashMap<String, String>(values);
         sent.putAll(hit);
-        if (sentHits.size() == KEPT_HITS) {
-            sentHits.remove(0);
-        }
         sentHits.add(sent);
     }
 }

@@ -3,9 +3,9 @@ package com.torlanix.data.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.Gson;
-
 import java.lang.reflect.Array;
+
+import app.shop.GsonProvider;
 
 /**
  * Base of the server models that travel in Bundles and Intents: a model is written to the Parcel as
@@ -14,8 +14,6 @@ import java.lang.reflect.Array;
  */
 public abstract class JsonParcelable implements Parcelable {
 
-    private static final Gson GSON = new Gson();
-
     @Override
     public int describeContents() {
         return 0;
@@ -23,14 +21,14 @@ public abstract class JsonParcelable implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(GSON.toJson(this));
+        dest.writeString(GsonProvider.gson.toJson(this));
     }
 
     protected static <T> Creator<T> creator(final Class<T> type) {
         return new Creator<T>() {
             @Override
             public T createFromParcel(Parcel in) {
-                return GSON.fromJson(in.readString(), type);
+                return GsonProvider.gson.fromJson(in.readString(), type);
             }
 
             @SuppressWarnings("unchecked")

@@ -8,7 +8,6 @@ public class PromotionDetailData extends JsonParcelable {
     public ArrayList<CategorySalePages> ShopCategorySalePageList;
 
     public static class Detail {
-        public int Id;
         public int ShopId;
         public String Title;
     }
