@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 
 /**
- * Pages of an album, one picture per url. A tap on a picture reports its position.
+ * Pages of pictures, one per url. With a listener, a tap on a picture reports its position.
  */
 public class AlbumPagerAdapter extends PagerAdapter {
 
@@ -42,12 +42,14 @@ public class AlbumPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
         ImageView image = new ImageView(activity);
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        image.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onPhotoClick(position);
-            }
-        });
+        if (listener != null) {
+            image.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onPhotoClick(position);
+                }
+            });
+        }
         ImageLoader.getInstance().displayImage(urls.get(position), image);
         container.addView(image);
         return image;

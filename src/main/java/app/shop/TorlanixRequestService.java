@@ -56,9 +56,9 @@ public final class TorlanixRequestService extends RequestService {
             case 901:
                 return new ShoppingCartCountSyncOperation();
             case 903:
-                return new RequestType903Operation();
+                return new ShoppingCartPostOperation("UpdateItemQty", "com.torlanix.extra.qty");
             case 904:
-                return new RequestType904Operation();
+                return new ShoppingCartPostOperation("SaveCart", "com.torlanix.extra.shoppingCart");
             case 906:
                 return new RequestType906Operation();
 

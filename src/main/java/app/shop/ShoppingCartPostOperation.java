@@ -11,16 +11,25 @@ import com.torlanix.data.model.ShoppingCartData;
 import java.util.HashMap;
 
 /**
- * Posts the whole cart (the JSON of ShoppingCartData) to be saved and returns the cart as the server
- * stores it, parsed as ShoppingCartData under "com.torlanix.extra.shoppingCart".
+ * Posts the JSON text under one request key to a ShoppingCartV2 endpoint and returns the cart the
+ * server answers with, parsed as ShoppingCartData under "com.torlanix.extra.shoppingCart": 903
+ * posts a quantity change of one line (UpdateItemQty), 904 the whole cart to be saved (SaveCart).
  */
-public final class RequestType904Operation implements RequestService.Operation {
+public final class ShoppingCartPostOperation implements RequestService.Operation {
+
+    private final String endpoint;
+    private final String textKey;
+
+    public ShoppingCartPostOperation(String endpoint, String textKey) {
+        this.endpoint = endpoint;
+        this.textKey = textKey;
+    }
 
     @Override
     public final Bundle execute(Context context, Request request) {
         final NetworkConnection connection = new NetworkConnection(context,
-                "https://webapi.mallhost.example/webapi/ShoppingCartV2/SaveCart/");
-        connection.setPostText(request.getString("com.torlanix.extra.shoppingCart"));
+                "https://webapi.mallhost.example/webapi/ShoppingCartV2/" + endpoint + "/");
+        connection.setPostText(request.getString(textKey));
         connection.setMethod(NetworkConnection.Method.POST);
         final HashMap<String, String> headers = new HashMap<String, String>();
         headers.put("Content-Type", "application/json");
