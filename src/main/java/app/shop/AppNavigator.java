@@ -1821,7 +1821,7 @@ public class AppNavigator implements TaskContinuation {
 
 
 
-            width = padding / 3;
+            width = (AppUtils.getScreenWidth() - padding * 2) / 3;
 
             int count = Math.min(items.size(), itemContainer.getChildCount());
 

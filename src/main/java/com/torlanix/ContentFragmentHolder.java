@@ -22,6 +22,8 @@ import app.shop.FragmentPageInfo;
  */
 public class ContentFragmentHolder extends SherlockFragmentActivity {
 
+    private NotifyMessage message;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature((long) Window.FEATURE_INDETERMINATE_PROGRESS);
@@ -49,9 +51,22 @@ public class ContentFragmentHolder extends SherlockFragmentActivity {
                 finish();
             }
         } else if (intent.hasExtra("com.torlanix.o2o.notify.message")) {
-            // A notification's message, handed on by the welcome page (StartupRunnable).
-            NotifyMessage message = intent.getParcelableExtra("com.torlanix.o2o.notify.message");
+            // A notification's message, handed on by the welcome page (StartupRunnable), opens once the window has focus.
+            message = intent.getParcelableExtra("com.torlanix.o2o.notify.message");
+        }
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus && message != null) {
             AppNavigator.openNotifyMessage(this, message, new FragmentPageInfo(this));
+            message = null;
+            getSupportFragmentManager().executePendingTransactions();
+            // A target opened as another activity, or none, leaves nothing to show here.
+            if (getSupportFragmentManager().findFragmentById(R.id.content_frame) == null) {
+                finish();
+            }
         }
     }
 

@@ -139,6 +139,7 @@ public class AppHelpersTest {
         TextView name = (TextView) item.findViewById(R.id.salepage_list_small_item_title);
         assertEquals("Linen shirt", text(name));
         assertEquals("NT$1,690", text(item.findViewById(R.id.salepage_list_small_item_price)));
+        assertEquals(AppUtils.getScreenWidth() / 3 - AppUtils.dpToPx(5), item.findViewById(R.id.salepage_list_small_item_pic).getLayoutParams().width);
         item.findViewById(R.id.salepage_list_small_item_pic).performClick();
         assertSame(products.get(0), clicked.get(1));
 

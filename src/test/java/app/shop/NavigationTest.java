@@ -16,10 +16,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.torlanix.ContentFragmentHolder;
+import com.torlanix.MainActivity;
 import com.torlanix.data.model.LayoutTemplateData;
 import com.torlanix.data.model.NotifyMessage;
 import com.torlanix.data.model.SalePageData;
@@ -100,10 +102,13 @@ public class NavigationTest {
     // J5: the holder opens the fragment that CONTENT_REDIRECT names, with its arguments.
     @Test
     public void holderOpensNamedFragmentWithItsArguments() throws Exception {
-        AppNavigator.openPromotion(host, 7, false, false);
+        AppNavigator.openPromotion(host, 7, true, false);
         Fragment f = shown(holder(next()));
         assertTrue(f instanceof ShopFragment);
-        assertEquals("Summer sale|", texts(f.getView()));
+        assertEquals("Summer sale|Linen shirt|NT$690|Striped tee|NT$390|Canvas tote bag|NT$880|", texts(f.getView()));
+        // the grid wraps each tile in a row cell
+        ViewGroup cell = (ViewGroup) ((ViewGroup) f.getView().findViewById(R.id.screen_promotion_grid)).getChildAt(2);
+        assertTrue(cell.getChildAt(0).getWidth() > 0);
     }
 
     // J5, J7: a home template opens its target in the holder on the back stack; back closes the holder.
@@ -240,15 +245,22 @@ public class NavigationTest {
         assertEquals(SITE + "/coupon/detail/31", loaded(shown(h).getView()));
     }
 
-    // J8: a notification message given to the holder opens its screen in place, off the back stack.
+    // J8: a notification message given to the holder opens its screen in place, off the back stack;
+    // the shop home opens once the window has focus, and the holder, left empty, finishes.
     @Test
     public void notifyMessageOpensInHolder() throws Exception {
         NotifyMessage m = new NotifyMessage();
         m.TargetType = "ShopSalePageCategory";
         m.CustomField1 = "13";
-        ContentFragmentHolder h = holder(new Intent(host, ContentFragmentHolder.class).putExtra("com.torlanix.o2o.notify.message", m));
+        Intent intent = new Intent(host, ContentFragmentHolder.class).putExtra("com.torlanix.o2o.notify.message", m);
+        ContentFragmentHolder h = holder(intent);
         assertEquals("SalePageCategoryFragment[13 Shop c]", describe(shown(h)));
         assertEquals(0, h.getSupportFragmentManager().getBackStackEntryCount());
+        assertFalse(h.isFinishing());
+        m.TargetType = "ShopHome";
+        h = holder(intent.putExtra("com.torlanix.o2o.notify.message", m));
+        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+        assertTrue(h.isFinishing());
     }
 
     // J8: each push target type opens its screen; login-gated ones go through the gate when logged out.

@@ -41,11 +41,11 @@ public final class Screens {
         return redirect.getBundleExtra("com.torlanix.extra.targetArguments");
     }
 
-    /** Starts the activity the intent names and runs until its requests are done. */
+    /** Starts the activity the intent names, gives its window focus and runs until its requests are done. */
     @SuppressWarnings("unchecked")
     public static <A extends Activity> ActivityController<A> start(Intent intent) throws Exception {
         Class<A> type = (Class<A>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<A> started = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<A> started = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true);
         AppHost.runUntilIdle();
         return started;
     }

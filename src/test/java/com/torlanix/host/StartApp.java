@@ -34,7 +34,7 @@ import java.io.FileOutputStream;
  * Starts the app in its host: the stub API server, then the launcher activity or the one named by
  * -Dactivity (with -Daction, -Dextras="key=value;..." and -Dargs="key=value;..." for the bundle
  * com.torlanix.extra.targetArguments; values that look like ints or booleans are put as such).
- * Runs until idle, follows each activity that the shown one starts, prints the texts on screen and
+ * Gives the window focus, runs until idle, follows each activity that the shown one starts, prints the texts on screen and
  * writes target/screen.png. Not part of the test run: mvn test -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +70,7 @@ public class StartApp {
                 shown.pause();
             }
             ActivityController<? extends Activity> next = Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().windowFocusChanged(true);
             System.out.println("Started " + intent.getComponent().getClassName());
             if (shown != null) {
                 shown.stop();
