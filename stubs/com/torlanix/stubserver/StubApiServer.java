@@ -267,7 +267,7 @@ public final class StubApiServer implements HttpHandler {
         final String sold = period.equals("daily") ? "SoldDaily" : "SoldWeekly";
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonObject sp : objects("salePages")) {
-            if (num(sp, "ShopId") == num(p, "shopId") && num(sp, sold) > 0) {
+            if ((num(p, "shopId") == 0 || num(sp, "ShopId") == num(p, "shopId")) && num(sp, sold) > 0) {
                 found.add(sp);
             }
         }
@@ -563,12 +563,16 @@ public final class StubApiServer implements HttpHandler {
 
     // ----- e-coupons and gifts
 
-    /** [{ShopId, ECouponList}]: the shop's e-coupons taken without a code (only those still left when asked). */
+    /**
+     * [{ShopId, ECouponList}]: the shop's e-coupons taken without a code, and those keyed in that the
+     * member holds (only those still left when asked).
+     */
     private JsonArray shopECoupons(int shopId, boolean leftOnly) {
         JsonObject shop = find("shops", "ShopId", String.valueOf(shopId));
         JsonArray list = new JsonArray();
         for (JsonObject c : objects("ecoupons")) {
-            if (num(c, "ShopId") == shopId && !c.has("Code") && (!leftOnly || num(c, "CouponTotalCount") > 0)) {
+            boolean listed = !c.has("Code") || find("memberECoupons", "ECouponId", str(c, "Id")) != null;
+            if (num(c, "ShopId") == shopId && listed && (!leftOnly || num(c, "CouponTotalCount") > 0)) {
                 JsonObject detail = copy(c, ECOUPON_FIELDS);
                 detail.addProperty("ShopName", shop == null ? null : str(shop, "ShopName"));
                 list.add(detail);

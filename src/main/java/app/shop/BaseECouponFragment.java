@@ -54,6 +54,13 @@ public abstract class BaseECouponFragment extends BaseRequestFragment implements
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The list goes with the view: a page shown again loads it again.
+        adapter = null;
+    }
+
+    @Override
     public final void onRequestFinished(Request request, Bundle resultData) {
         if (refreshRequests.remove(request) && swipeRefreshLayout != null) swipeRefreshLayout.setRefreshing(false);
         handleRequestFinished(request, resultData);

@@ -17,8 +17,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * The e-coupons of a shop (the first shop of the list), one group each. Every coupon has the same
- * child rows (items): picking it, the gifts the member sent, and inviting friends.
+ * The e-coupons of a shop (the first shop of the list), one group each. Under every coupon, the
+ * child rows (items): picking it, inviting friends, and the gifts the member sent of that coupon.
  */
 final class ECouponGroupAdapter extends BaseExpandableListAdapter {
 
@@ -44,9 +44,20 @@ final class ECouponGroupAdapter extends BaseExpandableListAdapter {
         return coupons.size();
     }
 
+    /** The coupon's child rows: the shared rows and its own gift rows. */
+    private List<ECouponListItem> children(int groupPosition) {
+        ArrayList<ECouponListItem> rows = new ArrayList<ECouponListItem>();
+        for (ECouponListItem item : items) {
+            if (!(item instanceof ECouponListItem.GiftRow) || ((ECouponListItem.GiftRow) item).couponId == coupons.get(groupPosition).Id) {
+                rows.add(item);
+            }
+        }
+        return rows;
+    }
+
     @Override
     public int getChildrenCount(int groupPosition) {
-        return items.size();
+        return children(groupPosition).size();
     }
 
     @Override
@@ -56,7 +67,7 @@ final class ECouponGroupAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return items.get(childPosition);
+        return children(groupPosition).get(childPosition);
     }
 
     @Override
@@ -87,7 +98,7 @@ final class ECouponGroupAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        ECouponListItem item = items.get(childPosition);
+        ECouponListItem item = children(groupPosition).get(childPosition);
         String text;
         if (item instanceof ECouponListItem.GiftRow) {
             text = ((ECouponListItem.GiftRow) item).text;

@@ -11,11 +11,13 @@ public abstract class ECouponListItem {
     public static class CouponRow extends ECouponListItem {
     }
 
-    /** A coupon the member gave a friend, as its line of text. */
+    /** A coupon the member gave a friend, as its line of text, under that coupon. */
     public static class GiftRow extends ECouponListItem {
+        public final int couponId;
         public final String text;
 
-        public GiftRow(String text) {
+        public GiftRow(int couponId, String text) {
+            this.couponId = couponId;
             this.text = text;
         }
     }

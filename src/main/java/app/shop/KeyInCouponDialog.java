@@ -44,10 +44,15 @@ final class KeyInCouponDialog {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             String number = input.getText().toString().trim();
-            if (number.length() == 0) return;
+            int couponId;
+            try {
+                couponId = Integer.parseInt(number);
+            } catch (NumberFormatException e) {
+                return; // empty, or too long to be a coupon id
+            }
             String guid = activity.getSharedPreferences("com.torlanix.shared.preference", Context.MODE_PRIVATE)
                     .getString("com.torlanix.app.guid", null);
-            RequestManagerProvider.get(activity).execute(AppNavigator.createMemberNameRequest(Integer.parseInt(number), guid), this);
+            RequestManagerProvider.get(activity).execute(AppNavigator.createMemberNameRequest(couponId, guid), this);
         }
 
         @Override

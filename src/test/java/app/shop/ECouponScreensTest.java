@@ -19,6 +19,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ExpandableListView;
 
+import com.torlanix.event.ECouponListStatusEvent;
 import com.torlanix.host.AppHost;
 import com.torlanix.shop.s000845.R;
 
@@ -53,6 +54,11 @@ public class ECouponScreensTest extends ECouponBase {
         assertTrue(page instanceof MyECouponFragment);
         assertTrue(texts(page.getView()).contains("NT$100 off: 100 off|Status: Unused|"));
         assertEquals("My e-coupons (2)", holder.get().getSupportActionBar().getTabAt(1).getText());
+        // back on the promotions tab, the page made again loads its list again
+        tabs.setCurrentTab(0);
+        AppHost.runUntilIdle();
+        page = tabs.getChildFragmentManager().findFragmentById(R.id.ecoupon_ui_tab_content);
+        assertTrue(texts(promotionList(page)).startsWith("NT$100 off: 100 off|Status: Unused|"));
     }
 
     // J19: 3003, 3008 and the saved promotions
@@ -69,26 +75,24 @@ public class ECouponScreensTest extends ECouponBase {
         assertEquals(4, store.loadPromotions().ShopECouponList.get(0).ECouponList.size());
     }
 
-    // J19: 3009 header for a member that friends sent gifts to, and none for one without
+    // J19: 3009 header for a member that friends sent gifts to, and none for one without; the
+    // gifts the member sent (3012) under their own coupon
     @Test
-    public void giftCountHeader() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("id", "200002").commit();
+    public void giftCountHeaderAndSentGifts() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("id", "200002").putString("name", "Mei").commit();
         holder = start(redirect(ECouponPromotionListFragment.class, null));
         View head = shown().getView().findViewById(R.id.ecoupon_promotionlist_headview);
         assertEquals(View.VISIBLE, head.getVisibility());
         assertEquals("Friends sent you coupons", text(head, R.id.ecoupon_promotion_header));
+        AppEventBus.getInstance().post(new ECouponListStatusEvent(ECouponListStatusEvent.Status.More));
+        AppHost.runUntilIdle();
+        String rows = texts(promotionList(shown()));
+        assertTrue(rows, rows.startsWith("NT$100 off: 100 off|Get this coupon|Invite friends|"
+                + "NT$50 for a friend: 50 off|Get this coupon|Invite friends|Mei \u2192 Chen|Lucky draw"));
         holder.pause().stop().destroy();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("id", "100009").commit();
         holder = start(redirect(ECouponPromotionListFragment.class, null));
         assertEquals(View.GONE, shown().getView().findViewById(R.id.ecoupon_promotionlist_headview).getVisibility());
-    }
-
-    // J19: 3002, then the list loads again with the new status
-    @Test
-    public void pickingACouponShowsItHeld() throws Exception {
-        holder = start(redirect(ECouponPromotionListFragment.class, null));
-        tap(promotionList(shown()), 1);
-        assertTrue(texts(promotionList(shown())).startsWith("NT$100 off: 100 off|Status: Unused|"));
     }
 
     // J19: the header and the push button need the member's login, then Facebook's
