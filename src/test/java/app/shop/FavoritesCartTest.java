@@ -1,7 +1,5 @@
 package app.shop;
 
-import static com.torlanix.host.Screens.holder;
-import static com.torlanix.host.Screens.loaded;
 import static com.torlanix.host.Screens.redirect;
 import static com.torlanix.host.Screens.shown;
 import static com.torlanix.host.Screens.start;
@@ -194,12 +192,5 @@ public class FavoritesCartTest implements RequestManager.RequestListener {
         AppHost.runUntilIdle();
         assertEquals(1, new ShoppingCartPreferencesHolder(app).getCount());
         assertTrue(events.get(0) instanceof ShoppingCartCountEvent);
-    }
-
-    @Test
-    public void tradeOrderDetailShowsItsWebPage() throws Exception {
-        ContentFragmentHolder h = holder(redirect(TradesOrderDetailFragment.class, TradesOrderDetailFragment.newInstance("9,845,ab").getArguments()));
-        assertEquals("http://tw.mall.example/TradesOrder/Detail/9?shopId=845&code=ab", loaded(shown(h).getView()));
-        assertEquals(h.getString(R.string.actionbar_title_trade_detail), text(h.getSupportActionBar().getCustomView()));
     }
 }

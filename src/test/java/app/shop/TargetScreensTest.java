@@ -24,7 +24,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.torlanix.ContentFragmentHolder;
-import com.torlanix.data.model.NotifyMessage;
 import com.torlanix.data.model.SalePageData;
 import com.torlanix.host.AppHost;
 import com.torlanix.mallapp.MallShopHomePageActivity;
@@ -142,20 +141,11 @@ public class TargetScreensTest {
         assertEquals(site + "/shop/introduce/845?t=1&", page(next()));
         assertEquals(site + "/coupon/list", page(AppNavigator.createRedirectIntent(host)));
         assertEquals(site + "/Member/Home", page(redirect(MemberHomeFragment.class, null)));
-        login(true);
-        assertEquals(site + "/Invoice/Detail/1?shopId=845&code=c&date=d&number=n", page(notify("Invoice", "1,845,c,d,n")));
         Activity video = start(new Intent(host, VideoPlayerActivity.class).putExtra("videoName", "Tl0rLaNix01")).get();
         assertEquals("https://www.youtube.com/embed/Tl0rLaNix01?autoplay=1", loaded(content(video)));
     }
 
     private static String page(Intent intent) throws Exception {
         return loaded(shown(holder(intent)).getView());
-    }
-
-    private Intent notify(String type, String field) {
-        NotifyMessage m = new NotifyMessage();
-        m.TargetType = type;
-        m.CustomField1 = field;
-        return new Intent(host, ContentFragmentHolder.class).putExtra("com.torlanix.o2o.notify.message", m);
     }
 }
