@@ -116,7 +116,7 @@ public class O2OLBSIntentService extends IntentService {
 					        builder2.intent.putExtra(NotificationIntentBuilder.EXTRA_FRAGMENT_CLASS, ContentFragmentHolder.class);
 					        builder2.intent.putExtras(args);
 					        builder2.intent.putExtra(NotificationIntentBuilder.EXTRA_FROM_NOTIFICATION, true);
-					        PendingIntent pendingIntent = PendingIntent.getActivity(this, 845, builder2.intent, notificationId);
+					        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, builder2.intent, PendingIntent.FLAG_UPDATE_CURRENT);
 							builder.setContentIntent(pendingIntent);
 							builder.setTicker(geoModel.getGeoName());
 							final Notification notification = builder.build();

@@ -37,6 +37,7 @@ import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torlanix.TorlaNixApp;
 import com.torlanix.WelcomePageActivity;
+import com.torlanix.data.model.NotifyMessage;
 import com.torlanix.data.model.php.PhpLocationItem;
 import com.torlanix.event.GmsConnectedEvent;
 import com.torlanix.event.LocationEvent;
@@ -57,6 +58,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -232,5 +234,19 @@ public class StoresTest {
         start(welcome);
         Intent target = await(Screens::next);
         assertEquals(GsonProvider.webUrl + "coupon/detail/31", loaded(shown(holder(target)).getView()));
+
+        // a second place's notification opens its own target, not the first one's
+        Robolectric.buildService(O2OLBSIntentService.class).create().get().onHandleIntent(new Intent()
+                .putExtra(LocationClient.EXTRA_TRANSITION, Geofence.GEOFENCE_TRANSITION_ENTER).putStringArrayListExtra(LocationClient.EXTRA_GEOFENCE_IDS,
+                        new ArrayList<String>(Arrays.asList(gson.toJson(new O2OLBSGeoModel("lbs-9", "Zhongshan store", "Coupon 3", "coupon", 3))))));
+        shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(2, shown.size());
+        List<String> targets = new ArrayList<String>();
+        for (Notification each : shown) {
+            NotifyMessage message = shadowOf(each.contentIntent).getSavedIntent().getParcelableExtra("com.torlanix.o2o.notify.message");
+            targets.add(shadowOf(each).getContentText() + ": " + message.TargetType + " " + message.CustomField1);
+        }
+        Collections.sort(targets);
+        assertEquals(Arrays.asList("A free coffee is waiting: Coupon 31", "Coupon 3: Coupon 3"), targets);
     }
 }
