@@ -214,12 +214,9 @@ public class StoresTest {
     @Test
     public void geofenceEnterNotifiesTheChosenPlaceAndOpensItThroughTheWelcomePage() throws Exception {
         Gson gson = new Gson();
-        ArrayList<String> ids = new ArrayList<String>(Arrays.asList("not-an-app-geofence",
+        List<Notification> shown = enter("not-an-app-geofence",
                 gson.toJson(new O2OLBSGeoModel("lbs-7", "Xinyi store", "Welcome to Xinyi store", "location", 0)),
-                gson.toJson(new O2OLBSGeoModel("lbs-8", "Xinyi store", "A free coffee is waiting", "coupon", 31))));
-        Robolectric.buildService(O2OLBSIntentService.class).create().get().onHandleIntent(new Intent()
-                .putExtra(LocationClient.EXTRA_TRANSITION, Geofence.GEOFENCE_TRANSITION_ENTER).putStringArrayListExtra(LocationClient.EXTRA_GEOFENCE_IDS, ids));
-        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+                gson.toJson(new O2OLBSGeoModel("lbs-8", "Xinyi store", "A free coffee is waiting", "coupon", 31)));
         assertEquals(1, shown.size());
         assertEquals("A free coffee is waiting", shadowOf(shown.get(0)).getContentText().toString());
         List<Map<String, String>> hits = TorlaNixApp.getInstance().getTracker(TorlaNixApp.TrackerType.APP_TRACKER).sentHits;
@@ -236,10 +233,7 @@ public class StoresTest {
         assertEquals(GsonProvider.webUrl + "coupon/detail/31", loaded(shown(holder(target)).getView()));
 
         // a second place's notification opens its own target, not the first one's
-        Robolectric.buildService(O2OLBSIntentService.class).create().get().onHandleIntent(new Intent()
-                .putExtra(LocationClient.EXTRA_TRANSITION, Geofence.GEOFENCE_TRANSITION_ENTER).putStringArrayListExtra(LocationClient.EXTRA_GEOFENCE_IDS,
-                        new ArrayList<String>(Arrays.asList(gson.toJson(new O2OLBSGeoModel("lbs-9", "Zhongshan store", "Coupon 3", "coupon", 3))))));
-        shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        shown = enter(gson.toJson(new O2OLBSGeoModel("lbs-9", "Zhongshan store", "Coupon 3", "coupon", 3)));
         assertEquals(2, shown.size());
         List<String> targets = new ArrayList<String>();
         for (Notification each : shown) {
@@ -248,5 +242,13 @@ public class StoresTest {
         }
         Collections.sort(targets);
         assertEquals(Arrays.asList("A free coffee is waiting: Coupon 31", "Coupon 3: Coupon 3"), targets);
+    }
+
+    /** Hands the geofence service an ENTER of these geofences and returns every notification shown. */
+    private List<Notification> enter(String... geofenceIds) {
+        Robolectric.buildService(O2OLBSIntentService.class).create().get().onHandleIntent(new Intent()
+                .putExtra(LocationClient.EXTRA_TRANSITION, Geofence.GEOFENCE_TRANSITION_ENTER)
+                .putStringArrayListExtra(LocationClient.EXTRA_GEOFENCE_IDS, new ArrayList<String>(Arrays.asList(geofenceIds))));
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 }
