@@ -60,7 +60,7 @@ public final class ActivationGiftOperation implements RequestService.Operation {
         }
 
         public void setDirty(final boolean dirty) {
-            this.dirty = false;
+            this.dirty = dirty;
         }
 
         public int getValue() {

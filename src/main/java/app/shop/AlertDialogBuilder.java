@@ -56,7 +56,7 @@ public class AlertDialogBuilder {
     }
 
     public AlertDialogBuilder setCancelable(boolean flag) {
-        cancelable = false;
+        cancelable = flag;
         return this;
     }
 

@@ -20,10 +20,9 @@ public final class BarcodeGenerateTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object... params) {
-        String[] barcodeContents = (String[]) params;
         // Stored so onPostExecute can pair the bitmap with the text it encodes.
-        content = barcodeContents[0];
-        return this.encodeBitmap(barcodeContents[0]);
+        content = (String) params[0];
+        return this.encodeBitmap(content);
     }
 
     @Override

@@ -49,14 +49,23 @@ public abstract class BaseRequestActivity extends SherlockFragmentActivity imple
     }
 
     @Override
+    protected void onResume()
+    {
+        super.onResume();
+
+        // onPause detached this from its requests.
+        mRequestManager.reattachListener(this, mRequestList);
+    }
+
+    @Override
     public void onPause()
     {
         super.onPause();
 
         // Stop receiving request callbacks while paused.
         if (!mRequestList.isEmpty()) {
-            // Without a request argument, this detaches the activity from every request. This
-            // class never re-attaches it, so callbacks that arrive later are not delivered here.
+            // Without a request argument, this detaches the activity from every request. onResume
+            // attaches it again to the tracked ones still in progress.
             mRequestManager.removeRequestListener(this);
         }
 

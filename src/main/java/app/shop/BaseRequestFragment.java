@@ -35,13 +35,22 @@ public abstract class BaseRequestFragment extends SherlockFragment implements Re
     }
 
     @Override
+    public void onResume()
+    {
+        super.onResume();
+
+        // onPause detached this from its requests.
+        requestManager.reattachListener(this, requestList);
+    }
+
+    @Override
     public void onPause()
     {
         super.onPause();
 
         if (!requestList.isEmpty()) {
-            // This detaches the fragment from every request, not only the tracked ones. Nothing
-            // here attaches it again.
+            // This detaches the fragment from every request, not only the tracked ones. onResume
+            // attaches it again to the tracked ones.
             requestManager.removeRequestListener(this);
         }
         

@@ -35,12 +35,22 @@ public abstract class BaseRequestListFragment extends SherlockListFragment imple
     }
 
     @Override
+    public void onResume()
+    {
+        super.onResume();
+
+        // onPause detached this from its requests.
+        requestManager.reattachListener(this, requestList);
+    }
+
+    @Override
     public void onPause()
     {
         super.onPause();
 
         if (!requestList.isEmpty()) {
-            // This detaches the fragment from every request, and nothing here attaches it again.
+            // This detaches the fragment from every request; onResume attaches it again to the
+            // tracked ones.
             requestManager.removeRequestListener(this);
         }
         

@@ -276,7 +276,7 @@ public class ECouponStore {
         // a, ending with a space.
         StringBuilder sql = new StringBuilder("SELECT ");
 
-        if (alias == null || alias.length() < 0) { throw new InvalidSqlException("Table alias required"); }
+        if (alias == null || alias.length() == 0) { throw new InvalidSqlException("Table alias required"); }
 
         appendQualifiedNames(sql, alias, columns);
         sql.append(" FROM ");
@@ -339,7 +339,7 @@ public class ECouponStore {
     }
 
     /**
-     * For example, alias t and {"a","b"} give t.'a'=?,t.'b'=?; an empty array appends nothing.
+     * For example, alias t and {"a","b"} give t.'a'=? AND t.'b'=?; an empty array appends nothing.
      */
     public static StringBuilder appendQualifiedAssignments(StringBuilder builder, String alias, String[] cols) {
         String col;
@@ -349,7 +349,7 @@ public class ECouponStore {
             builder.append("=?");
 
             if (i < cols.length - 1) {
-                builder.append(',');
+                builder.append(" AND ");
             }
         }
         return builder;

@@ -300,8 +300,9 @@ public class InfomoduleDetailFragment extends BaseFragment implements
     @Override
     public boolean onContextItemSelected(android.view.MenuItem item) {
         // Context menu selections are offered to every fragment in turn. Returning false when
-        // hidden leaves the item for the visible fragment.
-        if (!getUserVisibleHint()) {
+        // hidden leaves the item for the visible fragment; before the detail arrives there is
+        // nothing to share.
+        if (!getUserVisibleHint() || this.item == null) {
             return false;
         }
         switch (item.getItemId()) {

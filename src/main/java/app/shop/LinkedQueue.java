@@ -42,12 +42,12 @@ final class LinkedQueue {
     }
 
     /**
-     * When the queue is empty, waits once for up to 1000 ms. It can still return null if nothing
+     * When the queue is empty, waits once for up to timeout ms. It can still return null if nothing
      * was enqueued in that time.
      */
     final synchronized Node poll(int timeout) throws InterruptedException {
         if (head == null) {
-            wait(1000L);
+            wait(timeout);
         }
         return dequeue();
     }

@@ -77,7 +77,7 @@ public final class PromotionListFragment extends SherlockListFragment implements
 			}
 
 			PromotionShort data = items.get(position);
-			if(data.IconURL.startsWith("http:")){
+			if(data.IconURL.startsWith("http:") || data.IconURL.startsWith("https:")){
 				imageLoader
 				.displayImage(data.IconURL, holder.icon);
 			}else{

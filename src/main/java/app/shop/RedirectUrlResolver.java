@@ -26,6 +26,7 @@ final class RedirectUrlResolver implements Runnable
 			// Redirects are not followed, so the Location header of the first response is read.
 			conn.setInstanceFollowRedirects(false);
 			str = conn.getHeaderField("Location");
+			conn.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

@@ -2,7 +2,10 @@ package app.shop;
 
 import android.content.Context;
 
+import com.foxykeep.datadroid.requestmanager.Request;
 import com.foxykeep.datadroid.requestmanager.RequestManager;
+
+import java.util.ArrayList;
 
 /**
  * The one app-wide RequestManager; it runs every request in TorlanixRequestService.
@@ -26,5 +29,19 @@ public final class RequestManagerProvider extends RequestManager {
             instance = new RequestManagerProvider(context);
         }
         return instance;
+    }
+
+    /**
+     * Attaches the listener again to the tracked requests still in progress; those that ended
+     * while it was detached are no longer tracked.
+     */
+    public void reattachListener(RequestListener listener, ArrayList<Request> requests) {
+        for (Request request : new ArrayList<Request>(requests)) {
+            if (isRequestInProgress(request)) {
+                addRequestListener(listener, request);
+            } else {
+                requests.remove(request);
+            }
+        }
     }
 }

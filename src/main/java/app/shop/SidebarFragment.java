@@ -433,7 +433,18 @@ public final class SidebarFragment extends BaseSidebarFragment {
 							"com.torlanix.categoryPromotion");
 					if (promotionIndex >= 0) {
 						this.sidebarController.adapter.items.remove(promotionIndex);
-						this.sectionAdapter.removeSection(promotionIndex);
+						// Every header after the removed row moves back up one row, undoing the
+						// shift made when the row was added.
+						final SparseArray<SimpleSectionedListAdapter.Section> shifted =
+								new SparseArray<>();
+						for (int i = 0; i < this.sectionAdapter.sections.size(); i++) {
+							final int key = this.sectionAdapter.sections.keyAt(i);
+							final SimpleSectionedListAdapter.Section section =
+									this.sectionAdapter.sections.valueAt(i);
+							section.sectionedPosition = key > promotionIndex ? key - 1 : key;
+							shifted.append(section.sectionedPosition, section);
+						}
+						this.sectionAdapter.sections = shifted;
 					}
 				}
 				// Rebuilds the helper from the intro, then re-adds every category row in list
@@ -551,10 +562,8 @@ public final class SidebarFragment extends BaseSidebarFragment {
 			this.refreshMenu();
 		} else if (action.equals("onCartAddItemSuccess")) {
 			this.cartHelper.refresh();
-			AppEventBus.getInstance().post(action);
 		} else if (action.equals("onUserDataAvailable")) {
 			this.refreshMenu();
-			AppEventBus.getInstance().post("onUserDataAvailable");
 		} else if (action.equals("onTraceItemAddOrRemoveSuccess")) {
 			final Request traceRequest = new Request(801);
 			traceRequest.put("com.torlanix.extra.shopId", Integer

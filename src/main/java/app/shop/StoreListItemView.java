@@ -66,7 +66,8 @@ public class StoreListItemView extends ViewHolderBase {
                 // bind is noticed.
                 this.provider = getLocationProvider(context);
                 // A distance is set only when the provider is network or gps and a current
-                // location was passed in.
+                // location was passed in; otherwise a reused row's distance is cleared.
+                this.distanceView.setText("");
                 if ("gps".equals(this.provider) || "network".equals(this.provider)) {
                     final Location currentLocation = (Location)object;
                     if (currentLocation != null) {

@@ -250,7 +250,9 @@ public class ECouponActionsTest extends ECouponBase {
     public void refereeAccepted() throws Exception {
         holder = start(redirect(RefereeConfirmFragment.class, bundle("refereeName", "Lin")));
         assertEquals("Lin", text(shown().getView(), R.id.referee_name));
-        click(shown().getView().findViewById(R.id.finish_btn));
+        shown().getView().findViewById(R.id.finish_btn).performClick();
+        holder.pause().resume();
+        AppHost.runUntilIdle();
         assertEquals("Referee Lin saved", ShadowToast.getTextOfLatestToast());
         assertEquals("Lin", app.getSharedPreferences("com.torlanix.shared.preference", 0).getString("refereeName", null));
         assertTrue(holder.get().isFinishing());
@@ -293,5 +295,6 @@ public class ECouponActionsTest extends ECouponBase {
         assertTrue(store.hasNewPromotion(list("[{Id:1}]", "[{Id:7},{Id:8}]")));
         store.savePromotions(list("[{Id:8}]"));
         assertTrue(store.hasNewPromotion(list("[{Id:1}]")));
+        assertEquals("DELETE FROM t WHERE t.'a'=? AND t.'b'=?", ECouponStore.buildDeleteSql("t", new String[] {"a", "b"}));
     }
 }

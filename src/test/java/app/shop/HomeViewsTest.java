@@ -90,7 +90,7 @@ public class HomeViewsTest {
 
     @Test
     public void barcodeGivesBitmapOrError() throws Exception {
-        new BarcodeGenerateTask(240, 80, BarcodeFormat.CODE_128).execute((Object[]) new String[] {"845000123"});
+        new BarcodeGenerateTask(240, 80, BarcodeFormat.CODE_128).execute("845000123");
         BarcodeGenerateTask.BarcodeResultEvent result = (BarcodeGenerateTask.BarcodeResultEvent) await(() -> events.isEmpty() ? null : events.remove(0));
         assertEquals("845000123", result.content);
         assertEquals(240, result.bitmap.getWidth());

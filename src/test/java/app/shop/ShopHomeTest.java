@@ -7,6 +7,7 @@ import static com.torlanix.host.Screens.redirect;
 import static com.torlanix.host.Screens.shown;
 import static com.torlanix.host.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -113,6 +114,9 @@ public class ShopHomeTest {
 
     @Test
     public void articleShowsItsContentSharesAndOpensRelatedProducts() throws Exception {
+        ContentFragmentHolder early = Robolectric.buildActivity(ContentFragmentHolder.class,
+                redirect(InfomoduleDetailFragment.class, InfomoduleDetailFragment.newInstance("article", 1).getArguments())).setup().get();
+        assertFalse(((InfomoduleDetailFragment) shown(early)).onContextItemSelected(new RoboMenuItem(R.id.share_sms)));
         InfomoduleDetailFragment f = detail("article", 1);
         View v = f.getView();
         assertEquals("Summer styling guide", text(v, R.id.infomodule_detail_title_tv));

@@ -169,6 +169,8 @@ public class StoresTest {
                 + "latitude:'25.0330',longitude:'121.5654',tel:'2345-6789'}}", PhpLocationItem.class);
         holder.bindView(app, ImageLoader.getInstance(), store, at(25.0465, 121.5654));
         assertEquals("1.5km", text(row, R.id.o2o_store_list_item_dis));
+        holder.bindView(app, ImageLoader.getInstance(), store, null);
+        assertEquals("", text(row, R.id.o2o_store_list_item_dis));
         store.location.city_name = null;
         holder.bindView(app, ImageLoader.getInstance(), store, at(25.0375, 121.5654));
         assertEquals("Other countries／Xinyi store", text(row, R.id.o2o_store_list_item_title));

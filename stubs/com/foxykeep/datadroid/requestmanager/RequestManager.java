@@ -59,6 +59,18 @@ public abstract class RequestManager {
         }
     }
 
+    public final boolean isRequestInProgress(Request request) {
+        return mRequestReceiverMap.containsKey(request);
+    }
+
+    /** Attaches the listener to the request while it is in progress. */
+    public final void addRequestListener(RequestListener listener, Request request) {
+        RequestReceiver receiver = mRequestReceiverMap.get(request);
+        if (receiver != null) {
+            receiver.mListeners.add(listener);
+        }
+    }
+
     /** Detaches the listener from every request in progress. */
     public final void removeRequestListener(RequestListener listener) {
         for (RequestReceiver receiver : mRequestReceiverMap.values()) {

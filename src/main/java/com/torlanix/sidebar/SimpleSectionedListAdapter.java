@@ -74,14 +74,6 @@ public class SimpleSectionedListAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    /**
-     * Removes the header at the given position of the combined list, if there is one.
-     */
-    public void removeSection(int sectionedPosition) {
-        sections.remove(sectionedPosition);
-        notifyDataSetChanged();
-    }
-
     public boolean isSectionHeaderPosition(int position) {
         return sections.get(position) != null;
     }
