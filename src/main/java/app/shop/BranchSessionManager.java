@@ -41,15 +41,15 @@ public final class BranchSessionManager {
 
     // The callbacks as the session runnables read them (CallbackRunnable, ReferralCodeRunnable,
     // EventReferralRunnable): nothing here sets one, so there is none.
-    static Object access$4200(BranchSessionManager manager) {
+    static Object sessionCallback(BranchSessionManager manager) {
         return null;
     }
 
-    static Object access$4300(BranchSessionManager manager) {
+    static Object referralCodeCallback(BranchSessionManager manager) {
         return null;
     }
 
-    static Object access$4400(BranchSessionManager manager) {
+    static Object eventReferralCallback(BranchSessionManager manager) {
         return null;
     }
 

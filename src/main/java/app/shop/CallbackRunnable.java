@@ -19,10 +19,10 @@ final class CallbackRunnable implements Runnable
     @Override
     public final void run()
     {
-        // Nothing further happens when access$4200 returns null for the owner.
-        if (BranchSessionManager.access$4200(this.owner) != null)
+        // Nothing further happens when sessionCallback returns null for the owner.
+        if (BranchSessionManager.sessionCallback(this.owner) != null)
         {
-            BranchSessionManager.access$4200(this.owner);
+            BranchSessionManager.sessionCallback(this.owner);
         }
     }
 }

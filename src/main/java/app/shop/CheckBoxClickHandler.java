@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 
 import com.torlanix.TorlaNixApp;
 
-public final class CheckBoxClickHandler extends ClickHandler2 {
+public final class CheckBoxClickHandler extends FavoriteHandler {
 
     public CheckBoxClickHandler(BaseFragment fragment) {
         this.requestService = fragment;

@@ -19,7 +19,7 @@ final class EventReferralRunnable implements Runnable
     public final void run()
     {
 
-        if (BranchSessionManager.access$4400(this.parent) != null)
+        if (BranchSessionManager.eventReferralCallback(this.parent) != null)
         {
             try
             {
@@ -30,11 +30,11 @@ final class EventReferralRunnable implements Runnable
                 pa.put("referral_code",
                         referralCode.substring(BranchSessionManager.eventPrefix.length() + 1));
 
-                BranchSessionManager.access$4400(this.parent);
+                BranchSessionManager.eventReferralCallback(this.parent);
             }
             catch (JSONException e)
             {
-                // On a JSON error the stack trace is only printed, and access$4400 is not called.
+                // On a JSON error the stack trace is only printed, and eventReferralCallback is not called.
                 e.printStackTrace();
             }
         }

@@ -15,7 +15,7 @@ final class FacebookClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         if (!"https://www.facebook.com/ExampleStorePage".isEmpty()) {
-            FacebookLinkHost.access$3800(this.owner, "https://www.facebook.com/ExampleStorePage");
+            this.owner.openFacebookPage("https://www.facebook.com/ExampleStorePage");
         }
     }
 }

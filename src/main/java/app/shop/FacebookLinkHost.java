@@ -6,8 +6,4 @@ package app.shop;
 public interface FacebookLinkHost {
 
     void openFacebookPage(String url);
-
-    static void access$3800(FacebookLinkHost host, String url) {
-        host.openFacebookPage(url);
-    }
 }

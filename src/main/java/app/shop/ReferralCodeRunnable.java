@@ -19,7 +19,7 @@ final class ReferralCodeRunnable implements Runnable
     @Override
     public final void run()
     {
-        if (BranchSessionManager.access$4300(this.owner) != null)
+        if (BranchSessionManager.referralCodeCallback(this.owner) != null)
         {
             try
             {
@@ -30,11 +30,11 @@ final class ReferralCodeRunnable implements Runnable
                 pa.put("referral_code",
                         referralCode.substring(BranchSessionManager.eventPrefix.length() + 1));
 
-                BranchSessionManager.access$4300(this.owner);
+                BranchSessionManager.referralCodeCallback(this.owner);
             }
             catch (JSONException e)
             {
-                // On a JSON error the stack trace is only printed, and access$4300 is not called.
+                // On a JSON error the stack trace is only printed, and referralCodeCallback is not called.
                 e.printStackTrace();
             }
         }

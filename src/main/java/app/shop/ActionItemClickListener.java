@@ -2,11 +2,11 @@ package app.shop;
 
 import android.view.View;
 
-final class ActionClickListener2 implements View.OnClickListener
+final class ActionItemClickListener implements View.OnClickListener
 {
     private ActionList.ActionItem item;
     
-    ActionClickListener2(ActionList.ActionItem item)
+    ActionItemClickListener(ActionList.ActionItem item)
     {
         this.item = item;
     }
