@@ -10,10 +10,10 @@ final class CallbackRunnable implements Runnable
     private BranchSessionManager owner;
 
     CallbackRunnable(BranchSessionManager branchSessionManager,
-            SessionEvent act)
+            SessionEvent event)
     {
         this.owner = branchSessionManager;
-        this.event = act;
+        this.event = event;
     }
 
     @Override

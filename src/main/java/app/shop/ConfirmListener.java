@@ -4,17 +4,17 @@ import android.content.DialogInterface;
 
 final class ConfirmListener implements DialogInterface.OnClickListener {
         
-        private ECouponFragment ref;
+        private ECouponFragment fragment;
         
         ConfirmListener(ECouponFragment fragment) {
-            this.ref = fragment;
+            this.fragment = fragment;
         }
 
         @Override
         public final void onClick(DialogInterface dialog, int which) {
             
             // The clicked button is ignored; any choice opens the account page.
-            this.ref.navigator.openAccountPage(this.ref.getActivity());
+            this.fragment.navigator.openAccountPage(this.fragment.getActivity());
             
         }
     }

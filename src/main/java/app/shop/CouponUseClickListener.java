@@ -13,7 +13,7 @@ final class CouponUseClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(final DialogInterface dialog, final int position) {
+	public final void onClick(final DialogInterface dialog, final int which) {
 		// With a known location, the request carries latitude and longitude. Otherwise it sends
 		// only the coupon id, with memory caching on.
 		if (owner.location != null) {

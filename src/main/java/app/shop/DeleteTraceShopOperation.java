@@ -20,7 +20,7 @@ public final class DeleteTraceShopOperation implements RequestService.Operation 
         parameters.add(new BasicNameValuePair("shopId", request.getString("com.torlanix.extra.shopId")));
         NetworkConnection connection = new NetworkConnection(context, "https://webapi.shopmall.example/webapi/TraceShopList/DeleteItem/");
         connection.setParameters(parameters);
-        connection.setMethod(com.foxykeep.datadroid.network.NetworkConnection.Method.POST);
+        connection.setMethod(NetworkConnection.Method.POST);
         String responseStr = connection.execute().body;
         // Deletion counts as successful only when the body is empty, whitespace, or repeated ""
         // pairs followed by whitespace. For example "" and "\"\"" match, but "false" does not.

@@ -33,9 +33,9 @@ public final class ECouponFriendAdapter extends BaseAdapter implements Filterabl
     public List<FriendItem> friends = new ArrayList();
     public FriendFilter filter;
 
-    public ECouponFriendAdapter(ArrayList<FacebookFriend.FriendModel> paramArrayList, ECouponInviteFriendActivity paramECouponInviteFriendActivity)
+    public ECouponFriendAdapter(ArrayList<FacebookFriend.FriendModel> friendModels, ECouponInviteFriendActivity activity)
     {
-        Iterator<FacebookFriend.FriendModel> iter = paramArrayList.iterator();
+        Iterator<FacebookFriend.FriendModel> iter = friendModels.iterator();
 
         while (iter.hasNext())
         {
@@ -45,7 +45,7 @@ public final class ECouponFriendAdapter extends BaseAdapter implements Filterabl
         // Creates the filter now, while friends still holds the full list, so later filtering
         // always searches every friend rather than the last result.
         getFilter();
-        this.inflater = LayoutInflater.from(paramECouponInviteFriendActivity);
+        this.inflater = LayoutInflater.from(activity);
     }
 
     public final int getCount()
@@ -81,15 +81,15 @@ public final class ECouponFriendAdapter extends BaseAdapter implements Filterabl
             localFriendViewHolder = (FriendViewHolder)paramView.getTag();
         }
         ImageLoader.getInstance().displayImage(friends.get(paramInt).getImageUrl(), localFriendViewHolder.image);
-        localFriendViewHolder.name.setText(((FriendItem)this.friends.get(paramInt)).getName());
-        localFriendViewHolder.checkBox.setChecked(((FriendItem)this.friends.get(paramInt)).isChecked());
+        localFriendViewHolder.name.setText(this.friends.get(paramInt).getName());
+        localFriendViewHolder.checkBox.setChecked(this.friends.get(paramInt).isChecked());
         // The box only shows state; without click or focus it leaves taps to the list row.
         localFriendViewHolder.checkBox.setClickable(false);
         localFriendViewHolder.checkBox.setFocusable(false);
-        String str = ((FriendItem)this.friends.get(paramInt)).getId();
+        String friendId = this.friends.get(paramInt).getId();
         // A null giftSenders map means nobody is shown as already sent.
-        boolean bool = (this.giftSenders != null) && (this.giftSenders.containsKey(str));
-        if (bool)
+        boolean alreadySent = (this.giftSenders != null) && (this.giftSenders.containsKey(friendId));
+        if (alreadySent)
         {
             localFriendViewHolder.alreadySent.setVisibility(View.VISIBLE);
             localFriendViewHolder.checkBox.setBackgroundResource(R.drawable.btn_cart_want_disabled);
@@ -126,20 +126,20 @@ public final class ECouponFriendAdapter extends BaseAdapter implements Filterabl
             items = paramArrayList;
         }
 
-        protected final Filter.FilterResults performFiltering(CharSequence paramCharSequence)
+        protected final Filter.FilterResults performFiltering(CharSequence constraint)
         {
             Filter.FilterResults localFilterResults = new Filter.FilterResults();
             ArrayList localArrayList = new ArrayList();
-            String str = paramCharSequence.toString().toLowerCase();
+            String query = constraint.toString().toLowerCase();
             for (int i = 0; i < items.size(); i++)
             {
-                FriendItem localFriendItem = (FriendItem)this.items.get(i);
+                FriendItem friend = this.items.get(i);
                 // An empty query gives indexOf 0, so every friend matches and the full list comes
                 // back.
-                if (localFriendItem.getName().toLowerCase().indexOf(str.toString()) < 0) {
+                if (friend.getName().toLowerCase().indexOf(query) < 0) {
                     continue;
                 }
-                localArrayList.add(localFriendItem);
+                localArrayList.add(friend);
             }
             localFilterResults.count = localArrayList.size();
             localFilterResults.values = localArrayList;

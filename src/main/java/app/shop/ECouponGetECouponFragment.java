@@ -1,6 +1,5 @@
 package app.shop;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -101,68 +100,65 @@ public final class ECouponGetECouponFragment extends BaseRequestFragment impleme
         FacebookSessionHelper.saveSession(paramBundle);
     }
 
-    public final void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
-        FacebookSessionHelper sessionHelper = this.controller.sessionHelper;
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Hands the activity result to the active session so a Facebook login started from this
         // screen can finish.
-        Session.getActiveSession().onActivityResult((Activity) sessionHelper.activity, paramInt1, paramInt2, paramIntent);
+        Session.getActiveSession().onActivityResult(this.controller.sessionHelper.activity, requestCode, resultCode, data);
     }
 
     public final void onStart() {
         super.onStart();
-        FacebookSessionHelper sessionHelper = this.controller.sessionHelper;
         // Added here and removed in onStop so the helper gets session changes only while the
         // fragment is started.
-        Session.getActiveSession().addCallback(sessionHelper);
+        Session.getActiveSession().addCallback(this.controller.sessionHelper);
         AppNavigator.sendScreenViewWithDimension("待領折價券");
     }
 
     public final void onStop() {
         super.onStop();
-        FacebookSessionHelper sessionHelper = this.controller.sessionHelper;
-        Session.getActiveSession().removeCallback(sessionHelper);
+        Session.getActiveSession().removeCallback(this.controller.sessionHelper);
     }
 
-    public final void onRequestFinished(Request paramRequest, Bundle paramBundle)
+    public final void onRequestFinished(Request request, Bundle resultData)
     {
         // Ignores results of requests this fragment did not fire or has already handled.
-        if (!requestList.contains(paramRequest)) {
+        if (!requestList.contains(request)) {
             return;
         }
 
         super.getSherlockActivity().setSupportProgressBarIndeterminateVisibility(Boolean.FALSE);
-        this.requestList.remove(paramRequest);
+        this.requestList.remove(request);
 
-        ReturnCode localReturnCode;
-        switch (paramRequest.getRequestType()) {
+        ReturnCode returnCode;
+        switch (request.getRequestType()) {
             case 3007:
 
-                ECouponFBReceiverDataRoot localECouponFBReceiverDataRoot =
-                                (ECouponFBReceiverDataRoot) paramBundle.get(
+                ECouponFBReceiverDataRoot receiverData =
+                                (ECouponFBReceiverDataRoot) resultData.get(
                                                 "com.torlanix.extra.get.member.fb.receiver.data");
 
                 // With no data the list is left as it was.
-                if (localECouponFBReceiverDataRoot != null) {
-                    int i = -1;
+                if (receiverData != null) {
+                    int lastShopId = -1;
 
-                    ArrayList localArrayList1 = new ArrayList();
-                    ArrayList localArrayList2 = new ArrayList();
+                    ArrayList groups = new ArrayList();
+                    ArrayList group = new ArrayList();
 
                     // Groups only adjacent entries with the same ShopId; ShopIds 5,5,7,5 give
                     // three groups [5,5],[7],[5]. The size check opens the first group even if its
                     // ShopId is -1.
-                    for (ECouponFBSenderData localECouponFBSenderData : localECouponFBReceiverDataRoot.FBReceiverData) {
-                        if (localArrayList1.size() == 0 || i != localECouponFBSenderData.ShopId) {
-                            localArrayList2 = new ArrayList();
-                            localArrayList1.add(localArrayList2);
-                            localArrayList2.add(localECouponFBSenderData);
+                    for (ECouponFBSenderData senderData : receiverData.FBReceiverData) {
+                        if (groups.size() == 0 || lastShopId != senderData.ShopId) {
+                            group = new ArrayList();
+                            groups.add(group);
+                            group.add(senderData);
                         } else {
-                            localArrayList2.add(localECouponFBSenderData);
+                            group.add(senderData);
                         }
-                        i = localECouponFBSenderData.ShopId;
+                        lastShopId = senderData.ShopId;
                     }
-                    this.adapter = new ECouponGetECouponAdapter(localArrayList1, getActivity());
+                    this.adapter = new ECouponGetECouponAdapter(groups, getActivity());
 
                     this.listView.setAdapter(this.adapter);
                     expandAllGroups();
@@ -176,12 +172,12 @@ public final class ECouponGetECouponFragment extends BaseRequestFragment impleme
 
             case 3010:
 
-                localReturnCode =
-                                (ReturnCode) paramBundle.get(
+                returnCode =
+                                (ReturnCode) resultData.get(
                                                 "com.torlanix.extra.set.member.receiver.coupon.gift");
                 // Only API0001 counts as a success; any other code is still counted in the total
                 // but not as a success.
-                if (localReturnCode.ReturnCode.equals(ApiReturnCode.API0001.toString())) {
+                if (returnCode.ReturnCode.equals(ApiReturnCode.API0001.toString())) {
                     picker.addSuccess();
                 }
 

@@ -1,6 +1,5 @@
 package app.shop;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -134,9 +133,8 @@ ExpandableListView.OnGroupClickListener, FacebookSessionHelper.FacebookSessionCa
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Facebook
-		FacebookSessionHelper facebbookHelper = this.couponController.sessionHelper;
 		// Session.getActiveSession() must be non-null whenever an activity result arrives.
-		Session.getActiveSession().onActivityResult((Activity) facebbookHelper.activity, requestCode, resultCode, data);
+		Session.getActiveSession().onActivityResult(this.couponController.sessionHelper.activity, requestCode, resultCode, data);
 	}
 
 	/**
@@ -144,13 +142,13 @@ ExpandableListView.OnGroupClickListener, FacebookSessionHelper.FacebookSessionCa
 	 * is false.
 	 */
 	private boolean hasCouponData(){
-		boolean hasE_Coupon = false;
+		boolean hasStatus = false;
 		if(adapter instanceof MallECouponAdapter){
-			hasE_Coupon = ((MallECouponAdapter) adapter).statusMap == null ? false : true;
+			hasStatus = ((MallECouponAdapter) adapter).statusMap == null ? false : true;
 		} else if(adapter instanceof ECouponGroupAdapter){
-			hasE_Coupon = ((ECouponGroupAdapter) adapter).statusMap == null ? false : true;
+			hasStatus = ((ECouponGroupAdapter) adapter).statusMap == null ? false : true;
 		}
-		return hasE_Coupon;
+		return hasStatus;
 	}
 
 	@Override
@@ -217,8 +215,8 @@ ExpandableListView.OnGroupClickListener, FacebookSessionHelper.FacebookSessionCa
 				}
 				// True when ShopECouponList is empty, which shows the empty image instead of the
 				// list.
-				boolean hasEcoupon = couponList.ShopECouponList.size() == 0;
-				if(hasEcoupon) {
+				boolean isEmpty = couponList.ShopECouponList.size() == 0;
+				if(isEmpty) {
 					emptyView.setVisibility(View.VISIBLE);
 					progressBar.setVisibility(View.GONE);
 					listView.setVisibility(View.GONE);
@@ -361,7 +359,7 @@ ExpandableListView.OnGroupClickListener, FacebookSessionHelper.FacebookSessionCa
 			pageInfo.addToBackStack = true;
 			AppUtils.showPage(getActivity(), pageInfo);
 		} else if(adapter instanceof ECouponGroupAdapter){
-			ECouponListItem listItem = (ECouponListItem) ((ECouponGroupAdapter) adapter).items.get(childPosition);
+			ECouponListItem listItem = ((ECouponGroupAdapter) adapter).items.get(childPosition);
 			if(listItem instanceof ECouponListItem.TaskContinuation){
 				// In the group adapter, groupPosition indexes coupons of the first shop entry.
 				// Invite opens only while CouponTotalCount is above zero.
@@ -380,9 +378,9 @@ ExpandableListView.OnGroupClickListener, FacebookSessionHelper.FacebookSessionCa
 	public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
 		if(adapter instanceof MallECouponAdapter) {
 			Context context = getActivity();
-			int shop_id = couponList.ShopECouponList.get(groupPosition).ShopId;
+			int shopId = couponList.ShopECouponList.get(groupPosition).ShopId;
 			Intent mallbrandIntent = new Intent(context, MallShopHomePageActivity.class);
-			mallbrandIntent.putExtra("com.torlanix.mallapp.extra.shopId", shop_id);
+			mallbrandIntent.putExtra("com.torlanix.mallapp.extra.shopId", shopId);
 			context.startActivity(mallbrandIntent);
 		} else {
 			FragmentPageInfo pageInfo = new FragmentPageInfo(getActivity());
@@ -411,8 +409,7 @@ ExpandableListView.OnGroupClickListener, FacebookSessionHelper.FacebookSessionCa
 	}
 
 	public void onEventMainThread(TorlanixDialogFragmentDismissEvent event){
-		Request request = AppNavigator.createMemberDetailRequest(845);
-		fireRequest(request);
+		fireRequest(AppNavigator.createMemberDetailRequest(845));
 	}
 
 	@Override

@@ -27,12 +27,12 @@ public abstract class ECouponShare {
 		@Override
 		public final String getShareMessage() {
 			// For example, Id 12 gives ".../ref/845/ecoupon/12".
-			String detailUrlFormate = "http://tw.mall.example/ref/845/ecoupon/" + String.valueOf(coupon.ECouponDetail_2.Id);
+			String detailUrl = "http://tw.mall.example/ref/845/ecoupon/" + String.valueOf(coupon.ECouponDetail_2.Id);
 			// The argument order is name, DiscountPrice, link, so the template's placeholders must
 			// follow it. In mall mode the mall text replaces the shop name.
 			return String.format(TorlaNixApp.getInstance().getString(R.string.ecoupon_share_drawout_message),
 					AppUtils.isMallHomeShop(845) ? TorlaNixApp.getInstance().getString(R.string.ecoupon_share_mall_message) : coupon.ECouponDetail_2.ShopName, 
-					coupon.ECouponDetail_2.DiscountPrice, detailUrlFormate);
+					coupon.ECouponDetail_2.DiscountPrice, detailUrl);
 		}
 		
 	}
@@ -47,11 +47,11 @@ public abstract class ECouponShare {
 		
 		@Override
 		public final String getShareMessage() {
-			String detailUrlFormate = "http://tw.mall.example/ref/845/ecoupon/" + String.valueOf(coupon.ECouponDetail_2.Id);
+			String detailUrl = "http://tw.mall.example/ref/845/ecoupon/" + String.valueOf(coupon.ECouponDetail_2.Id);
 			// Same arguments and order as DrawoutShare, but with the gift template.
 			return String.format(TorlaNixApp.getInstance().getString(R.string.ecoupon_share_gift_message),
 					AppUtils.isMallHomeShop(845) ? TorlaNixApp.getInstance().getString(R.string.ecoupon_share_mall_message) : coupon.ECouponDetail_2.ShopName, 
-					coupon.ECouponDetail_2.DiscountPrice, detailUrlFormate);
+					coupon.ECouponDetail_2.DiscountPrice, detailUrl);
 		}
 	}
 }

@@ -15,10 +15,10 @@ public abstract class ECouponShareMessage {
     public static final class DetailDrawoutShare extends ECouponShareMessage {
         private ECouponDetail ecouponDetail;
 
-        public DetailDrawoutShare(Object obj) {
+        public DetailDrawoutShare(Object data) {
             // The argument must be an ECouponDetail. Any other type fails here with
             // ClassCastException, not later when the message is built.
-            this.ecouponDetail = (ECouponDetail) obj;
+            this.ecouponDetail = (ECouponDetail) data;
         }
 
         @Override
@@ -32,8 +32,8 @@ public abstract class ECouponShareMessage {
     public static final class IncludeGiftShare extends ECouponShareMessage {
         private ECouponIncludeDetail includeDetail;
 
-        public IncludeGiftShare(Object obj) {
-            this.includeDetail = (ECouponIncludeDetail) obj;
+        public IncludeGiftShare(Object data) {
+            this.includeDetail = (ECouponIncludeDetail) data;
         }
 
         @Override
@@ -47,8 +47,8 @@ public abstract class ECouponShareMessage {
     public static final class IncludeDrawoutShare extends ECouponShareMessage {
         private ECouponIncludeDetail includeDetail;
 
-        public IncludeDrawoutShare(Object obj) {
-            this.includeDetail = (ECouponIncludeDetail) obj;
+        public IncludeDrawoutShare(Object data) {
+            this.includeDetail = (ECouponIncludeDetail) data;
         }
 
         @Override

@@ -18,8 +18,8 @@ public abstract class ECouponShareTexts {
     public static final class IncludeGiftShareTexts extends ECouponShareTexts {
         private ECouponIncludeDetail includeDetail;
 
-        public IncludeGiftShareTexts(Object obj) {
-            this.includeDetail = (ECouponIncludeDetail) obj;
+        public IncludeGiftShareTexts(Object data) {
+            this.includeDetail = (ECouponIncludeDetail) data;
         }
 
         @Override
@@ -46,8 +46,8 @@ public abstract class ECouponShareTexts {
     public static final class IncludeDrawoutShareTexts extends ECouponShareTexts {
         private ECouponIncludeDetail includeDetail;
 
-        public IncludeDrawoutShareTexts(Object obj) {
-            this.includeDetail = (ECouponIncludeDetail) obj;
+        public IncludeDrawoutShareTexts(Object data) {
+            this.includeDetail = (ECouponIncludeDetail) data;
         }
 
         @Override

@@ -88,10 +88,10 @@ public class ECouponStore {
         // contains() tells "never saved" (null) apart from saved, so the empty getString default
         // is not reached.
         if (prefs.contains("com.ecouponshare.promotion")) {
-            String test = prefs.getString("com.ecouponshare.promotion", "");
+            String json = prefs.getString("com.ecouponshare.promotion", "");
             // If null was saved, Gson stored "null" and parsing returns null again, the same as
             // having no saved list.
-            return GsonProvider.gson.fromJson(test, ECouponShopECouponList.class);
+            return GsonProvider.gson.fromJson(json, ECouponShopECouponList.class);
         } else {
             return null;
         }

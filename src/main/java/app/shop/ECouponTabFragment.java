@@ -1,6 +1,5 @@
 package app.shop;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -151,8 +150,7 @@ public class ECouponTabFragment extends ShopTabFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     	super.onActivityResult(requestCode, resultCode, data);
        
-        // The controller's activity is cast to Activity here.
-        Session.getActiveSession().onActivityResult((Activity) controller.sessionHelper.activity, requestCode, resultCode, data);
+        Session.getActiveSession().onActivityResult(controller.sessionHelper.activity, requestCode, resultCode, data);
     }
 
     @Override

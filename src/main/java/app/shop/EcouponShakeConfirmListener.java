@@ -6,10 +6,10 @@ import com.foxykeep.datadroid.requestmanager.Request;
 
 final class EcouponShakeConfirmListener implements DialogInterface.OnClickListener {
         
-        private ECouponFragment ref;
+        private ECouponFragment fragment;
         
         EcouponShakeConfirmListener(ECouponFragment fragment) {
-            this.ref = fragment;
+            this.fragment = fragment;
         }
 
         @Override
@@ -20,9 +20,9 @@ final class EcouponShakeConfirmListener implements DialogInterface.OnClickListen
             Request request = AppNavigator.createGenericRequest(
                     3013,
                     "com.ecoupon.ecoupon.id",
-                    ref.getArguments().getInt("ecouponshakefragment.ecouponId"),
+                    fragment.getArguments().getInt("ecouponshakefragment.ecouponId"),
                     "com.ecoupon.slaveid.liststring",
-                    ref.getArguments().getString("ecouponshakefragment.slave.Id.list"));
-            ref.fireRequest(request);
+                    fragment.getArguments().getString("ecouponshakefragment.slave.Id.list"));
+            fragment.fireRequest(request);
         }
     }

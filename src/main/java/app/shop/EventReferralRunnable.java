@@ -25,9 +25,9 @@ final class EventReferralRunnable implements Runnable
             {
 
                 // Derive the referral code from the event name
-                JSONObject pa = this.event.payload instanceof JSONObject ? (JSONObject)this.event.payload : new JSONObject();
-                String referralCode = pa.getString("event");
-                pa.put("referral_code",
+                JSONObject payload = this.event.payload instanceof JSONObject ? (JSONObject)this.event.payload : new JSONObject();
+                String referralCode = payload.getString("event");
+                payload.put("referral_code",
                         referralCode.substring(BranchSessionManager.eventPrefix.length() + 1));
 
                 BranchSessionManager.eventReferralCallback(this.parent);

@@ -24,7 +24,7 @@ public final class FacebookPostsOperation implements RequestService.Operation {
 		final String response = connection.execute().body;
 
 		final Bundle bundle = new Bundle();
-		final FBContainer data = (FBContainer) GsonProvider.gson.fromJson(response, FBContainer.class);
+		final FBContainer data = GsonProvider.gson.fromJson(response, FBContainer.class);
 		bundle.putParcelable("com.torlanix.extra.fb.data", data);
 		return bundle;
 	}

@@ -290,10 +290,10 @@ public class InfomoduleDetailFragment extends BaseFragment implements
 
         inflater.inflate(R.menu.action_share, menu);
 
-        MenuItem mi = menu.findItem(R.id.action_share);
+        MenuItem shareItem = menu.findItem(R.id.action_share);
 
-        registerForContextMenu(mi.getActionView());
-        mi.getActionView().setOnClickListener(new ShareClickListener(this));
+        registerForContextMenu(shareItem.getActionView());
+        shareItem.getActionView().setOnClickListener(new ShareClickListener(this));
     }
 
     @SuppressLint("DefaultLocale")
@@ -601,9 +601,9 @@ public class InfomoduleDetailFragment extends BaseFragment implements
             if (returnIntent != null) {
                 startActivity(returnIntent);
             } else {
-                Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setData(Uri.parse("market://details?id=" + packageName));
-                startActivity(i);
+                Intent marketIntent = new Intent(Intent.ACTION_VIEW);
+                marketIntent.setData(Uri.parse("market://details?id=" + packageName));
+                startActivity(marketIntent);
             }
             break;
         }

@@ -13,7 +13,7 @@ public final class InstallmentListWrapper implements PaymentOptions {
 	/**
 	 * The wrapped InstallmentShopInstallmentList.
 	 */
-	private InstallmentShopInstallmentList il;
+	private InstallmentShopInstallmentList installmentList;
 
 	/**
 	 * @param parcelable an InstallmentShopInstallmentList parcelable
@@ -21,26 +21,26 @@ public final class InstallmentListWrapper implements PaymentOptions {
 	public InstallmentListWrapper(final Parcelable parcelable) {
 		// A parcelable of another type throws ClassCastException here. A null one fails in the
 		// getters.
-		this.il = (InstallmentShopInstallmentList) parcelable;
+		this.installmentList = (InstallmentShopInstallmentList) parcelable;
 	}
 
 	@Override
 	public int getInstallmentDef() {
-		return this.il.InstallmentDef;
+		return this.installmentList.InstallmentDef;
 	}
 
 	@Override
 	public ArrayList getBankList() {
-		return this.il.BankList;
+		return this.installmentList.BankList;
 	}
 
 	@Override
 	public boolean hasInterest() {
-		return this.il.HasInterest;
+		return this.installmentList.HasInterest;
 	}
 
 	@Override
 	public String getInterestDisplayName() {
-		return this.il.InterestDisplayName;
+		return this.installmentList.InterestDisplayName;
 	}
 }

@@ -25,7 +25,7 @@ final class InviteFriendDialogClickListener implements DialogInterface.OnClickLi
      * whether or not the user is logged in.
      */
     @Override
-    public final void onClick(DialogInterface dialog, int pos) {
+    public final void onClick(DialogInterface dialog, int which) {
 
         long now = System.currentTimeMillis();
         
@@ -41,11 +41,11 @@ final class InviteFriendDialogClickListener implements DialogInterface.OnClickLi
         // Only the presence of the auth cookie is checked here, not its value.
         if(CookiePreferences.getInstance(state.activity).preferences.getString("com.torlanix.cookie.auth", null) != null)
         {
-            Intent i = new Intent(state.activity, ECouponInviteFriendActivity.class);
-            i.putExtra("bundle.extra.data", state.data);
-            i.putExtra("bundle.extra.should.show.dialog", true);
+            Intent intent = new Intent(state.activity, ECouponInviteFriendActivity.class);
+            intent.putExtra("bundle.extra.data", state.data);
+            intent.putExtra("bundle.extra.should.show.dialog", true);
             // The result returns to the activity with request code 2.
-            state.activity.startActivityForResult(i, 2);
+            state.activity.startActivityForResult(intent, 2);
         }
         else
         {
@@ -54,9 +54,9 @@ final class InviteFriendDialogClickListener implements DialogInterface.OnClickLi
             AppEventBus eventBus = AppEventBus.getInstance();
             eventBus.register(state, eventBus.defaultMethodName, true, 0);
 
-            Bundle b = new Bundle();
-            b.putBoolean("loginFromEcouponAppCheck", true);
-            AppNavigator.openContentFragment(state.activity, null, b, true, 0);
+            Bundle args = new Bundle();
+            args.putBoolean("loginFromEcouponAppCheck", true);
+            AppNavigator.openContentFragment(state.activity, null, args, true, 0);
         }
     }
 }

@@ -61,14 +61,14 @@ public class LocationProvider implements GooglePlayServicesClient.ConnectionCall
 	 */
 	public Location getLocation() {
 		if (client != null) {
-			LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-			List<String> list = lm.getProviders(true);
+			LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+			List<String> list = locationManager.getProviders(true);
 
 			boolean enabled = false;
-			for (String pv : list) {
+			for (String provider : list) {
 				// Substring match: any enabled provider whose name contains "gps" or "network"
 				// counts.
-				if (pv.indexOf("gps") >= 0 || pv.indexOf("network") >= 0) {
+				if (provider.indexOf("gps") >= 0 || provider.indexOf("network") >= 0) {
 					enabled = true;
 					break;
 				}

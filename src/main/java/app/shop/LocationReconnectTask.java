@@ -12,12 +12,12 @@ final class LocationReconnectTask extends TimerTask {
 	
 	@Override
 	public void run () {
-        LocationProvider location = LocationProvider.getInstance(TorlaNixApp.getInstance());
+        LocationProvider provider = LocationProvider.getInstance(TorlaNixApp.getInstance());
 		// Disconnecting first means connect always starts a fresh connection, even when the client
 		// is already connected.
-		if (location.client.isConnected())
-			location.client.disconnect();
-		location.client.connect();
+		if (provider.client.isConnected())
+			provider.client.disconnect();
+		provider.client.connect();
 		AppUtils.log("Location ReConnected");
 	}
 

@@ -20,11 +20,11 @@ public final class NotifyProfileOperation implements RequestService.Operation {
 
     @Override
     public final Bundle execute(Context context, Request request) {
-        final String GUID = request.getString("com.torlanix.extra.guid");
+        final String guid = request.getString("com.torlanix.extra.guid");
         
         ArrayList<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
         // The GUID is sent as a form field named "GUID". A null GUID is passed through as-is.
-        nameValuePairs.add(new BasicNameValuePair("GUID", GUID));
+        nameValuePairs.add(new BasicNameValuePair("GUID", guid));
         
         NetworkConnection connection = new NetworkConnection(context,
                 "https://webapi.store.example/webapi/APPNotification/GetAllAppPhshProfileDataV2/");
@@ -38,8 +38,8 @@ public final class NotifyProfileOperation implements RequestService.Operation {
         NotifyProfileReturnCode returnCode = GsonProvider.gson.fromJson(
                 result.body, NotifyProfileReturnCode.class);
         
-        Bundle b = new Bundle();
-        b.putParcelable("com.torlanix.extra.notifyProfileGet", returnCode);
-        return b;
+        Bundle resultData = new Bundle();
+        resultData.putParcelable("com.torlanix.extra.notifyProfileGet", returnCode);
+        return resultData;
     }
 }

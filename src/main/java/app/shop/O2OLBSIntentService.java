@@ -92,31 +92,31 @@ public class O2OLBSIntentService extends IntentService {
 							notificationId = AppUtils.nextNotificationId();
 							final NotificationCompat.Builder builder = NotificationFactory.createBuilder(this);
 							builder.setContentText(geoModel.getGeoName());
-							NotifyMessage NotifyMessage = new NotifyMessage();
+							NotifyMessage notifyMessage = new NotifyMessage();
 							// "location" opens the location list and "coupon" opens that coupon,
 							// with its id in CustomField1. Any other type opens the shop home.
 							if ("location".equals(geoModel.getType()))
-								NotifyMessage.TargetType = NotifyTargetType.LocationList.toString();
+								notifyMessage.TargetType = NotifyTargetType.LocationList.toString();
 							else if ("coupon".equals(geoModel.getType())) {
-								NotifyMessage.TargetType = NotifyTargetType.Coupon.toString();
-								NotifyMessage.CustomField1 = String.valueOf(geoModel.getCouponId());
+								notifyMessage.TargetType = NotifyTargetType.Coupon.toString();
+								notifyMessage.CustomField1 = String.valueOf(geoModel.getCouponId());
 							} else {
-								NotifyMessage.TargetType = NotifyTargetType.ShopHome.toString();
+								notifyMessage.TargetType = NotifyTargetType.ShopHome.toString();
 							}
 
 					        Bundle args = new Bundle();
 					        args.putString("com.torlanix.o2o.lbsId", geoModel.getLbsName());
 					    	args.putString("com.torlanix.o2o.locationId", geoModel.getLocationName());
-					        args.putParcelable("com.torlanix.o2o.notify.message", NotifyMessage);
-					        NotificationIntentBuilder builder2 = new NotificationIntentBuilder();
-					        builder2.intent = new Intent(this, WelcomePageActivity.class);
+					        args.putParcelable("com.torlanix.o2o.notify.message", notifyMessage);
+					        NotificationIntentBuilder intentBuilder = new NotificationIntentBuilder();
+					        intentBuilder.intent = new Intent(this, WelcomePageActivity.class);
 					        // NEW_TASK is required to start an activity from a service. CLEAR_TASK
 					        // makes the welcome page the root of a fresh task.
-					        builder2.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-					        builder2.intent.putExtra(NotificationIntentBuilder.EXTRA_FRAGMENT_CLASS, ContentFragmentHolder.class);
-					        builder2.intent.putExtras(args);
-					        builder2.intent.putExtra(NotificationIntentBuilder.EXTRA_FROM_NOTIFICATION, true);
-					        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, builder2.intent, PendingIntent.FLAG_UPDATE_CURRENT);
+					        intentBuilder.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					        intentBuilder.intent.putExtra(NotificationIntentBuilder.EXTRA_FRAGMENT_CLASS, ContentFragmentHolder.class);
+					        intentBuilder.intent.putExtras(args);
+					        intentBuilder.intent.putExtra(NotificationIntentBuilder.EXTRA_FROM_NOTIFICATION, true);
+					        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intentBuilder.intent, PendingIntent.FLAG_UPDATE_CURRENT);
 							builder.setContentIntent(pendingIntent);
 							builder.setTicker(geoModel.getGeoName());
 							final Notification notification = builder.build();

@@ -49,8 +49,8 @@ public class O2oShopListFragment extends BaseRequestListFragment implements Adap
             }
             // The dialog appears only when both the GPS and network providers are off. The ignore
             // button gets the bundle already prepared here.
-            if (!((LocationManager) fragment.activity.getSystemService("location")).isProviderEnabled("gps")
-                    && !((LocationManager) fragment.activity.getSystemService("location")).isProviderEnabled("network")) {
+            if (!((LocationManager) fragment.activity.getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.GPS_PROVIDER)
+                    && !((LocationManager) fragment.activity.getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                 new AlertDialog.Builder(fragment.activity).setTitle(fragment.activity.getString(R.string.gps_service_alert_title))
                         .setMessage(fragment.activity.getString(R.string.gps_service_alert_message))
                         .setPositiveButton(fragment.activity.getString(R.string.enable_rightnow), new EnableLocationClickListener(fragment))
@@ -117,7 +117,7 @@ public class O2oShopListFragment extends BaseRequestListFragment implements Adap
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Inflated without a parent, so the container's layout params are not applied at inflate
         // time.
-        View view = layoutInflater.inflate(R.layout.o2o_store_list, (ViewGroup) null, false);
+        View view = layoutInflater.inflate(R.layout.o2o_store_list, null, false);
         headerLayout = (LinearLayout) view.findViewById(R.id.o2o_store_list_header);
         headerLayout.setOnClickListener(new HeaderClickListener(this));
         return view;
@@ -244,8 +244,8 @@ public class O2oShopListFragment extends BaseRequestListFragment implements Adap
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        PhpLocationItem phpLocationItem = (PhpLocationItem) adapter.getItem(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        PhpLocationItem phpLocationItem = (PhpLocationItem) adapter.getItem(position);
         FragmentActivity fragmentActivity = getActivity();
         FragmentPageInfo fragmentPageInfo = new FragmentPageInfo(getActivity());
         fragmentPageInfo.fragment = ShopDetailFragments.newInstance(phpLocationItem);

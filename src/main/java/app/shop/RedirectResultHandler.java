@@ -8,14 +8,14 @@ final class RedirectResultHandler extends Handler
 {
 	private RedirectController host;
 
-	RedirectResultHandler(RedirectController paramRedirectBannerAction) {
-		this.host = paramRedirectBannerAction;
+	RedirectResultHandler(RedirectController controller) {
+		this.host = controller;
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
+	public final void handleMessage(Message message) {
 		// Shows the resolved URL first, then hides the loading view.
-		RedirectController.showRedirectResult(this.host, (String) paramMessage.obj);
+		RedirectController.showRedirectResult(this.host, (String) message.obj);
 		this.host.loadingView.setVisibility(View.GONE);
 	}
 }

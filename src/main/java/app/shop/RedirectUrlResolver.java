@@ -14,35 +14,35 @@ final class RedirectUrlResolver implements Runnable
 	private String					url;
 	private RedirectController	owner;
 
-	RedirectUrlResolver(RedirectController paramRedirectBannerAction, String paramString) {
-		this.owner = paramRedirectBannerAction;
-		this.url = paramString;
+	RedirectUrlResolver(RedirectController controller, String url) {
+		this.owner = controller;
+		this.url = url;
 	}
 
 	public final void run() {
-		String str = url;
+		String resolvedUrl = url;
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			// Redirects are not followed, so the Location header of the first response is read.
 			conn.setInstanceFollowRedirects(false);
-			str = conn.getHeaderField("Location");
+			resolvedUrl = conn.getHeaderField("Location");
 			conn.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
 			// No Location header or a failed connection leaves the original URL in use.
-			if (str == null) {
-				str = url;
+			if (resolvedUrl == null) {
+				resolvedUrl = url;
 			}
 		}
 		// The original URL is also kept whenever the controller says the resolved one should not
 		// be used.
-		if (RedirectController.shouldKeepOriginalUrl(this.owner, str)) {
-			str = url;
+		if (RedirectController.shouldKeepOriginalUrl(this.owner, resolvedUrl)) {
+			resolvedUrl = url;
 		}
-		Message localMessage = new Message();
-		localMessage.obj = str;
-		RedirectController.getResultHandler(this.owner).sendMessage(localMessage);
+		Message message = new Message();
+		message.obj = resolvedUrl;
+		RedirectController.getResultHandler(this.owner).sendMessage(message);
 	}
 }
 

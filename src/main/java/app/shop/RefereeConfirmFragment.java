@@ -60,20 +60,20 @@ public final class RefereeConfirmFragment extends BaseRequestFragment implements
 
         switch (request.getRequestType()) {
             case 2000:
-                ReturnCode rc3 = (ReturnCode) resultData.getParcelable("com.torlanix.extra.returnCode");
+                ReturnCode returnCode = resultData.getParcelable("com.torlanix.extra.returnCode");
                 // API0001 is success. The name is stored locally only after the server accepts it,
                 // and then the activity closes.
-                if (rc3.ReturnCode.equals(ApiReturnCode.API0001.toString())) {
+                if (returnCode.ReturnCode.equals(ApiReturnCode.API0001.toString())) {
                     saveRefereeName();
-                    apiShowMsg = rc3.Message;// register success msg
+                    apiShowMsg = returnCode.Message;// register success msg
                     AppUtils.showToast(this.getActivity(), apiShowMsg);
                     getActivity().finish();
-                } else if (rc3.ReturnCode.equals(ApiReturnCode.API0003.toString())) {
-                    apiShowMsg = rc3.Message;
+                } else if (returnCode.ReturnCode.equals(ApiReturnCode.API0003.toString())) {
+                    apiShowMsg = returnCode.Message;
                     MessageDialog msgDialog = new MessageDialog(getActivity());
                     msgDialog.setMessage(apiShowMsg).setOnConfirmListener(new RefereeDialogListener(this)).show();
                 } else {
-                    apiShowMsg = rc3.Message;
+                    apiShowMsg = returnCode.Message;
                     new MessageDialog(getActivity()).setMessage(apiShowMsg).show();
                 }
                 break;

@@ -10,10 +10,10 @@ final class ReferralCodeRunnable implements Runnable
     private BranchSessionManager owner;
 
     ReferralCodeRunnable(BranchSessionManager branchSessionManager,
-            SessionEvent act)
+            SessionEvent event)
     {
         this.owner = branchSessionManager;
-        this.event = act;
+        this.event = event;
     }
 
     @Override
@@ -25,9 +25,9 @@ final class ReferralCodeRunnable implements Runnable
             {
 
                 // Derive the referral code from the event name
-                JSONObject pa = this.event.payload instanceof JSONObject ? (JSONObject)this.event.payload : null;
-                String referralCode = pa.getString("event");
-                pa.put("referral_code",
+                JSONObject payload = this.event.payload instanceof JSONObject ? (JSONObject)this.event.payload : null;
+                String referralCode = payload.getString("event");
+                payload.put("referral_code",
                         referralCode.substring(BranchSessionManager.eventPrefix.length() + 1));
 
                 BranchSessionManager.referralCodeCallback(this.owner);

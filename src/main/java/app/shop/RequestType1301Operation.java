@@ -34,7 +34,7 @@ public final class RequestType1301Operation implements RequestService.Operation 
         final String json = connection.execute().body;
 
         final Type type = new PhpLbsListType().getType();
-        final PhpLbsList result = (PhpLbsList) GsonProvider.gson.fromJson(json, type);
+        final PhpLbsList result = GsonProvider.gson.fromJson(json, type);
 
         final Bundle resultBundle = new Bundle();
         // A null result (empty body) throws here.

@@ -19,30 +19,30 @@ import org.apache.http.message.BasicNameValuePair;
 public final class SalePagePrevNextOperation implements RequestService.Operation
 {
 
-	public final Bundle execute(Context paramContext, Request paramRequest) {
+	public final Bundle execute(Context context, Request request) {
 
-		ArrayList<BasicNameValuePair> localArrayList = new ArrayList<BasicNameValuePair>();
-		localArrayList.add(new BasicNameValuePair("id", paramRequest.getString("com.torlanix.extra.productId")));
+		ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		params.add(new BasicNameValuePair("id", request.getString("com.torlanix.extra.productId")));
 
 		// "cid" is sent only when a category id was given; without one the server gets no category
 		// filter at all.
-		if (paramRequest.contains("com.torlanix.extra.categoryId"))
-			localArrayList.add(new BasicNameValuePair("cid", paramRequest.getString("com.torlanix.extra.categoryId")));
+		if (request.contains("com.torlanix.extra.categoryId"))
+			params.add(new BasicNameValuePair("cid", request.getString("com.torlanix.extra.categoryId")));
 
-		localArrayList.add(new BasicNameValuePair("number", paramRequest.getString("com.torlanix.extra.number")));
-		localArrayList.add(new BasicNameValuePair("orderby", paramRequest.getString("com.torlanix.extra.orderBy")));
+		params.add(new BasicNameValuePair("number", request.getString("com.torlanix.extra.number")));
+		params.add(new BasicNameValuePair("orderby", request.getString("com.torlanix.extra.orderBy")));
 		// All parameters go as a POST form body to this endpoint.
-		NetworkConnection localNetworkConnection = new NetworkConnection(paramContext,
+		NetworkConnection connection = new NetworkConnection(context,
 				"https://webapi.shop.example/webapi/SalePage/GetShopPrevAndNextFewSalePageId/");
-		localNetworkConnection.setMethod(NetworkConnection.Method.POST);
-		localNetworkConnection.setParameters(localArrayList);
-		String str = localNetworkConnection.execute().body;
+		connection.setMethod(NetworkConnection.Method.POST);
+		connection.setParameters(params);
+		String responseString = connection.execute().body;
 		// The response body is parsed with the shared Gson instance and returned under the
 		// pre/next list key for the listener to read.
-		SalePagePrevNextList localSalePrePostList = (SalePagePrevNextList) GsonProvider.gson.fromJson(str, SalePagePrevNextList.class);
-		Bundle localBundle = new Bundle();
-		localBundle.putParcelable("com.torlanix.extra.salePagePreNextList", localSalePrePostList);
-		return localBundle;
+		SalePagePrevNextList prevNextList = GsonProvider.gson.fromJson(responseString, SalePagePrevNextList.class);
+		Bundle resultBundle = new Bundle();
+		resultBundle.putParcelable("com.torlanix.extra.salePagePreNextList", prevNextList);
+		return resultBundle;
 	}
 }
 

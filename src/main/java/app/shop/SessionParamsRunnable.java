@@ -12,8 +12,6 @@ final class SessionParamsRunnable implements Runnable {
         // Does nothing until the manager holds session info. The params are read from the shared
         // SessionState.instance preferences.
         if (this.holder.manager.sessionInfo != null) {
-            SessionInfoContainer.SessionInfo sessionInfo = this.holder.manager.sessionInfo;
-            SessionState sessionState = this.holder.manager.sessionState;
             // If no params were ever saved, the literal "bnc_no_value" is passed on, never null.
             BranchSessionManager.handleSessionParams(SessionState.instance.preferences.getString("bnc_session_params", "bnc_no_value"));
         }

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import com.foxykeep.datadroid.network.NetworkConnection;
 import com.foxykeep.datadroid.requestmanager.Request;
 import com.foxykeep.datadroid.service.RequestService;
-import com.google.gson.Gson;
 import com.torlanix.data.model.ReturnCode;
 
 import java.util.HashMap;
@@ -38,8 +37,7 @@ public final class SetPushProfileOperation implements RequestService.Operation {
 		
 		String notifyProfileAction = request.getString("com.torlanix.extra.action");
 
-		Gson gson = GsonProvider.gson;
-		ReturnCode code = gson.fromJson(resultBody, ReturnCode.class);
+		ReturnCode code = GsonProvider.gson.fromJson(resultBody, ReturnCode.class);
 
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("com.torlanix.extra.returnCode", code);

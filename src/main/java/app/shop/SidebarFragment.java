@@ -327,7 +327,7 @@ public final class SidebarFragment extends BaseSidebarFragment {
 
 	@Override
 	public final void onRequestFinished(Request request, Bundle resultData) {
-		int requestType;
+		int traceCount;
 
 		// Results for requests not in pendingRequests are ignored entirely.
 		if (this.pendingRequests.contains(request)) {
@@ -465,12 +465,12 @@ public final class SidebarFragment extends BaseSidebarFragment {
 				break;
 
 			case 801:
-				requestType = resultData
+				traceCount = resultData
 						.getInt("com.torlanix.extra.traceSalePageCount");
 				this.sidebarController
 						.updateCount(
 								"com.torlanix.sidebar.traceSalePageList",
-								requestType);
+								traceCount);
 				break;
 			}
 		}

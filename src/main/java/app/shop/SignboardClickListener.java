@@ -4,15 +4,15 @@ import android.view.View;
 
 final class SignboardClickListener implements View.OnClickListener {
 
-    private ShopHomeFragment ref;
+    private ShopHomeFragment fragment;
 
     SignboardClickListener(ShopHomeFragment fragment) {
-        this.ref = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View v) {
         // The category is read at click time, so it reflects the latest shop introduction.
-        AppNavigator.openCategoryList(ref.getActivity(), ref.shopIntroduce.CategoryId, null);
+        AppNavigator.openCategoryList(fragment.getActivity(), fragment.shopIntroduce.CategoryId, null);
     }
 }

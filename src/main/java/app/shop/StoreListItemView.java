@@ -41,15 +41,15 @@ public class StoreListItemView extends ViewHolderBase {
     }
 
     /**
-     * Only a PhpLocationItem is bound; any other object leaves the views unchanged. The object
+     * Only a PhpLocationItem is bound; any other object leaves the views unchanged. The extra
      * argument is expected to be the current Location, or null.
      */
     @Override
-    public final void bindView(Context context, ImageLoader imageLoader, Object objects,
-            Object object) {
+    public final void bindView(Context context, ImageLoader imageLoader, Object item,
+            Object extra) {
 
-        if (objects instanceof PhpLocationItem) {
-            final PhpLocationItem phpCity = ((PhpLocationItem) objects);
+        if (item instanceof PhpLocationItem) {
+            final PhpLocationItem phpCity = ((PhpLocationItem) item);
             imageLoader.displayImage(phpCity.content.uuid, this.pictureView);
 
             final String distance;
@@ -69,7 +69,7 @@ public class StoreListItemView extends ViewHolderBase {
                 // location was passed in; otherwise a reused row's distance is cleared.
                 this.distanceView.setText("");
                 if ("gps".equals(this.provider) || "network".equals(this.provider)) {
-                    final Location currentLocation = (Location)object;
+                    final Location currentLocation = (Location)extra;
                     if (currentLocation != null) {
                         PhpLocationElement location = phpCity.location;
                         // parseDouble throws if latitude or longitude is null or not a number.
@@ -83,8 +83,8 @@ public class StoreListItemView extends ViewHolderBase {
                         // A distance of exactly 1000 m or less is shown in meters with pattern
                         // "#". Anything above that is shown in km.
                         if (distanceM / 1000.0F > 1.0F) {
-                            distance = StringUtils.formatNumber(Double.valueOf(
-                                    Double.valueOf((int) (distanceM / 1000.0F) + distanceM % 1000.0F / 1000.0F))) +
+                            distance = StringUtils.formatNumber(
+                                    Double.valueOf((int) (distanceM / 1000.0F) + distanceM % 1000.0F / 1000.0F)) +
                                     context.getString(R.string.o2o_shop_map_distance_unit_km);
                         } else {
                             distance = StringUtils.formatNumber(

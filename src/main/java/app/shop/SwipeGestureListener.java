@@ -21,8 +21,6 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
      */
     @Override
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        e1.getX();
-        e2.getX();
         if (e1.getX() - e2.getX() > 50.0f) {
             BannerFlipper.flipToNext(owner);
         } else if (e2.getX() - e1.getX() > 50.0f) {

@@ -30,15 +30,15 @@ public final class TraceSalePageAddOperation implements RequestService.Operation
         params.add(new BasicNameValuePair("shopId", data.shopId));
 
         String url = "https://webapi.mall.example/webapi/TraceSalePageList/InsertItem/";
-        NetworkConnection c = new NetworkConnection(context, url);
-        c.setParameters(params);
-        c.setMethod(NetworkConnection.Method.POST);
+        NetworkConnection connection = new NetworkConnection(context, url);
+        connection.setParameters(params);
+        connection.setMethod(NetworkConnection.Method.POST);
 
-        String localVersionContent = c.execute().body;
+        String body = connection.execute().body;
         // Success means the whole body is only empty-string pairs followed by whitespace: "", ""
         // "" or a blank body. Any other body, such as {}, counts as failure.
         Pattern pattern = Pattern.compile("(\"\")*(\\s*)");
-        boolean isSuccess = pattern.matcher(localVersionContent)
+        boolean isSuccess = pattern.matcher(body)
                 .matches();
 
         Bundle bundle = new Bundle();

@@ -7,23 +7,23 @@ import com.torlanix.shop.s000845.R;
 public class TradesOrderDetailFragment extends BaseFragment2
 {
     /**
-     * paramString needs at least three comma-separated parts, one for each slot of the format;
+     * orderInfo needs at least three comma-separated parts, one for each slot of the format;
      * "12,34,56" fills them in order and any extra parts are ignored.
      */
-    public static TradesOrderDetailFragment newInstance(String paramString)
+    public static TradesOrderDetailFragment newInstance(String orderInfo)
     {
-        TradesOrderDetailFragment localTradesOrderDetailFragment = new TradesOrderDetailFragment();
-        String[] arrayOfString = paramString.split(",");
-        Bundle localBundle = new Bundle();
+        TradesOrderDetailFragment fragment = new TradesOrderDetailFragment();
+        String[] parts = orderInfo.split(",");
+        Bundle args = new Bundle();
         // With fewer than three parts this throws ArrayIndexOutOfBoundsException.
-        localBundle.putString("com.torlanix.extra.url", String.format(GsonProvider.orderDetailUrlFormat, arrayOfString[0], arrayOfString[1], arrayOfString[2]));
-        localTradesOrderDetailFragment.setArguments(localBundle);
-        return localTradesOrderDetailFragment;
+        args.putString("com.torlanix.extra.url", String.format(GsonProvider.orderDetailUrlFormat, parts[0], parts[1], parts[2]));
+        fragment.setArguments(args);
+        return fragment;
     }
 
-    public void onCreate(Bundle paramBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         this.title = getString(R.string.actionbar_title_trade_detail);
         setActionBarTitle(this.title);
     }

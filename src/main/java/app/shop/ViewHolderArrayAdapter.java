@@ -12,9 +12,9 @@ public final class ViewHolderArrayAdapter<T> extends BaseArrayAdapter<T> {
 
     private Class<?> holderClass;
 
-    public ViewHolderArrayAdapter(Context context, Class<?> viewFactory) {
+    public ViewHolderArrayAdapter(Context context, Class<?> holderClass) {
         super(context);
-        this.holderClass = viewFactory;
+        this.holderClass = holderClass;
     }
 
     /**

@@ -13,25 +13,24 @@ final class VipMemberRedirectListener implements View.OnClickListener
 	private VipMemberData	memberData;
 	private HostFragment	host;
 
-	VipMemberRedirectListener(HostFragment paramHostFragment, VipMemberData data) {
-		this.host = paramHostFragment;
+	VipMemberRedirectListener(HostFragment host, VipMemberData data) {
+		this.host = host;
 		this.memberData = data;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		Context context = this.host.getContext();
-		VipMemberData data = this.memberData;
 		// Opens the detail screen inside ContentFragmentHolder: the redirect action plus the
 		// target fragment's class name and its argument bundle choose what is shown.
 		Intent intent = new Intent(context, ContentFragmentHolder.class);
 		intent.setAction("com.torlanix.CONTENT_REDIRECT");
 		intent.putExtra("com.torlanix.extra.targetName", VipMemberDetailFragment.class.getName());
-		Bundle localBundle = new Bundle();
+		Bundle args = new Bundle();
 		// The bundle key must match the one the detail fragment reads, spelling included, or it
 		// receives no member data.
-		localBundle.putParcelable("memberzone.cosumerecord.vipmember.data", data);
-		intent.putExtra("com.torlanix.extra.targetArguments", localBundle);
+		args.putParcelable("memberzone.cosumerecord.vipmember.data", this.memberData);
+		intent.putExtra("com.torlanix.extra.targetArguments", args);
 		context.startActivity(intent);
 	}
 }

@@ -84,7 +84,7 @@ public class WelcomePageActivity extends BaseRequestActivity {
 		cookieManager.setAcceptCookie(true);
 
 		/* Begin request */
-		if (AppNavigator.restoreLoginCookies((Context) this)) {
+		if (AppNavigator.restoreLoginCookies(this)) {
 			// device id, or the secure android id when there is none
 			String deviceId = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 			// Uses the telephony device id, or ANDROID_ID when that is null.

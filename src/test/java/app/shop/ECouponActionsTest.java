@@ -81,7 +81,7 @@ public class ECouponActionsTest extends ECouponBase {
         assertTrue(text, text.startsWith(start) && text.endsWith("/ref/845/ecoupon/" + id));
     }
 
-    // J21: from the list's invite row; Facebook signs nobody in, sharing still goes through its web page
+    // From the list's invite row; Facebook signs nobody in, sharing still goes through its web page
     @Test
     public void inviteFriendsWithoutFacebookSignIn() throws Exception {
         holder = start(redirect(ECouponTabFragment.class, bundle("ecoupontabFragment.tab.key", 0)));
@@ -106,7 +106,7 @@ public class ECouponActionsTest extends ECouponBase {
         assertEquals(1, tabs.getCurrentTab());
     }
 
-    // J21: SMS, mail and other apps, for a gift and for a full coupon (ShareFactory)
+    // SMS, mail and other apps, for a gift and for a full coupon (ShareFactory)
     @Test
     public void shareTexts() throws Exception {
         String[][] cases = {{"gift", "A gift from Torlanix Select, 50 off: "}, {"normal", "Torlanix Select coupon, 50 off: "}};
@@ -126,7 +126,7 @@ public class ECouponActionsTest extends ECouponBase {
         }
     }
 
-    // J21: the friend list marks friends already given a coupon; the name filter searches all friends
+    // The friend list marks friends already given a coupon; the name filter searches all friends
     @Test
     public void friendListMarksAndFilters() throws Exception {
         ActivityController<ECouponInviteFriendActivity> c = start(inviteIntent(coupon(1, "normal", 100)));
@@ -152,7 +152,7 @@ public class ECouponActionsTest extends ECouponBase {
         return names.toString();
     }
 
-    // J21: the coupon detail's invite asks, records the invite, then needs the member's login
+    // The coupon detail's invite asks, records the invite, then needs the member's login
     @Test
     public void inviteFromCouponDetail() throws Exception {
         holder = start(redirect(ECouponDetailFragment.class, bundle("com.torlanix.extra.ecouponId", 2)));
@@ -176,7 +176,7 @@ public class ECouponActionsTest extends ECouponBase {
         assertEquals(2, ((ECouponDetail) next.intent.getParcelableExtra("bundle.extra.data")).Id);
     }
 
-    // J21: the Facebook page screen shows its URL, or Facebook's home
+    // The Facebook page screen shows its URL, or Facebook's home
     @Test
     public void facebookPage() throws Exception {
         holder = start(redirect(FacebookFragment.class, bundle("com.torlanix.extra.url", "https://www.facebook.com/TorlanixSelect")));
@@ -186,7 +186,7 @@ public class ECouponActionsTest extends ECouponBase {
         assertEquals("http://www.facebook.com/", loaded(root()));
     }
 
-    // J22: 3013 gives the member the coupon won by shaking
+    // 3013 gives the member the coupon won by shaking
     @Test
     public void shakeConfirmTakesTheCoupon() throws Exception {
         login(true);
@@ -200,7 +200,7 @@ public class ECouponActionsTest extends ECouponBase {
         assertTrue(api("POST", "/Webapi/ECoupon/GetMemberECouponStatusList/?eCouponIdListString=1&FBId=0").contains("\"ECouponId\":1"));
     }
 
-    // J22: nobody to shake with; not logged in
+    // Nobody to shake with; not logged in
     @Test
     public void shakeConfirmRefused() throws Exception {
         Bundle a = bundle("ecouponshakefragment.ecouponId", 1);
@@ -219,7 +219,7 @@ public class ECouponActionsTest extends ECouponBase {
         assertFalse(api("POST", "/Webapi/ECoupon/GetMemberECouponStatusList/?eCouponIdListString=1&FBId=0").contains("\"ECouponId\":1"));
     }
 
-    // J22: 1504 uses the coupon once, with or without a known position
+    // 1504 uses the coupon once, with or without a known position
     @Test
     public void couponUse() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -245,7 +245,7 @@ public class ECouponActionsTest extends ECouponBase {
         assertEquals("Coupon used", ShadowToast.getTextOfLatestToast());
     }
 
-    // J23: an accepted referee is kept and the screen closes
+    // An accepted referee is kept and the screen closes
     @Test
     public void refereeAccepted() throws Exception {
         holder = start(redirect(RefereeConfirmFragment.class, bundle("refereeName", "Lin")));
@@ -258,7 +258,7 @@ public class ECouponActionsTest extends ECouponBase {
         assertTrue(holder.get().isFinishing());
     }
 
-    // J23: a refused name shows the server's message; "already has a referee" then opens the CantRegister page
+    // A refused name shows the server's message; "already has a referee" then opens the CantRegister page
     @Test
     public void refereeRefused() throws Exception {
         holder = start(redirect(RefereeConfirmFragment.class, bundle("refereeName", " ")));

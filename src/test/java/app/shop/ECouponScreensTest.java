@@ -39,7 +39,6 @@ public class ECouponScreensTest extends ECouponBase {
         return shadowOf(dialog()).getTitle() + "/" + message();
     }
 
-    // J18
     @Test
     public void pickedCouponSwitchesToMyECoupons() throws Exception {
         Bundle args = new Bundle();
@@ -61,7 +60,7 @@ public class ECouponScreensTest extends ECouponBase {
         assertTrue(texts(promotionList(page)).startsWith("NT$100 off: 100 off|Status: Unused|"));
     }
 
-    // J19: 3003, 3008 and the saved promotions
+    // 3003, 3008 and the saved promotions
     @Test
     public void promotionListShowsCouponsWithStatusesAndSavesThem() throws Exception {
         holder = start(redirect(ECouponPromotionListFragment.class, null));
@@ -75,7 +74,7 @@ public class ECouponScreensTest extends ECouponBase {
         assertEquals(4, store.loadPromotions().ShopECouponList.get(0).ECouponList.size());
     }
 
-    // J19: 3009 header for a member that friends sent gifts to, and none for one without; the
+    // 3009 header for a member that friends sent gifts to, and none for one without; the
     // gifts the member sent (3012) under their own coupon
     @Test
     public void giftCountHeaderAndSentGifts() throws Exception {
@@ -95,7 +94,7 @@ public class ECouponScreensTest extends ECouponBase {
         assertEquals(View.GONE, shown().getView().findViewById(R.id.ecoupon_promotionlist_headview).getVisibility());
     }
 
-    // J19: the header and the push button need the member's login, then Facebook's
+    // The header and the push button need the member's login, then Facebook's
     @Test
     public void loginGatedActions() throws Exception {
         holder = start(redirect(ECouponPromotionListFragment.class, null));
@@ -119,7 +118,7 @@ public class ECouponScreensTest extends ECouponBase {
         assertTrue(shown() instanceof ECouponGetECouponFragment);
     }
 
-    // J20: 3007 lists the gifts by shop; 3010 claims the picked ones
+    // 3007 lists the gifts by shop; 3010 claims the picked ones
     @Test
     public void claimsPickedGifts() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("id", "200002").commit();
@@ -134,7 +133,7 @@ public class ECouponScreensTest extends ECouponBase {
         assertTrue(holder.get().isFinishing());
     }
 
-    // J20: nothing picked, some gifts taken meanwhile, all taken
+    // Nothing picked, some gifts taken meanwhile, all taken
     @Test
     public void claimResults() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("id", "200002").commit();

@@ -99,7 +99,7 @@ public class NavigationTest {
         return t;
     }
 
-    // J5: the holder opens the fragment that CONTENT_REDIRECT names, with its arguments.
+    // The holder opens the fragment that CONTENT_REDIRECT names, with its arguments.
     @Test
     public void holderOpensNamedFragmentWithItsArguments() throws Exception {
         AppNavigator.openPromotion(host, 7, true, false);
@@ -111,7 +111,7 @@ public class NavigationTest {
         assertTrue(cell.getChildAt(0).getWidth() > 0);
     }
 
-    // J5, J7: a home template opens its target in the holder on the back stack; back closes the holder.
+    // A home template opens its target in the holder on the back stack; back closes the holder.
     @Test
     public void layoutTemplateTargetOpensInHolder() throws Exception {
         AppNavigator.openLayoutTemplateTarget(host, 845, template("ShopSalePageCategory", "11", "o=c&m=s", null));
@@ -130,7 +130,7 @@ public class NavigationTest {
         assertTrue(h.isFinishing());
     }
 
-    // J7: each template target type, id, property and link gives its screen.
+    // Each template target type, id, property and link gives its screen.
     @Test
     public void templateTargets() {
         String[][] cases = {
@@ -160,7 +160,7 @@ public class NavigationTest {
         }
     }
 
-    // J6 rule: site URLs and /ref/845 deep links map to their targets; others to none.
+    // Site URLs and /ref/845 deep links map to their targets; others to none.
     @Test
     public void deepLinkTable() {
         String[][] cases = {
@@ -224,7 +224,7 @@ public class NavigationTest {
         assertFalse(AppNavigator.isDeepLinkSupported("/ref/abc/", false));
     }
 
-    // J6: links in an info module page open in-app targets, other shops' deep links by ACTION_VIEW, other pages as web pages.
+    // Links in an info module page open in-app targets, other shops' deep links by ACTION_VIEW, other pages as web pages.
     @Test
     public void linksInWebPagesOpenTheirTargets() throws Exception {
         Bundle args = InfomoduleDetailFragment.newInstance("article", 1).getArguments();
@@ -245,7 +245,7 @@ public class NavigationTest {
         assertEquals(SITE + "/coupon/detail/31", loaded(shown(h).getView()));
     }
 
-    // J8: a notification message given to the holder opens its screen in place, off the back stack;
+    // A notification message given to the holder opens its screen in place, off the back stack;
     // the shop home opens once the window has focus, and the holder, left empty, finishes.
     @Test
     public void notifyMessageOpensInHolder() throws Exception {
@@ -263,7 +263,7 @@ public class NavigationTest {
         assertTrue(h.isFinishing());
     }
 
-    // J8: each push target type opens its screen; login-gated ones go through the gate when logged out.
+    // Each push target type opens its screen; login-gated ones go through the gate when logged out.
     @Test
     public void notifyTargets() {
         String detail = "[" + SITE + "/TradesOrder/Detail/9?shopId=845&code=ab]";
@@ -308,7 +308,7 @@ public class NavigationTest {
         }
     }
 
-    // J9: each opener opens its screen with the arguments it passes; the login gate wraps member screens.
+    // Each opener opens its screen with the arguments it passes; the login gate wraps member screens.
     @Test
     public void openersOpenTheirScreens() {
         Bundle args = new Bundle();
