@@ -18,7 +18,7 @@ public final class UdidHelper {
 
     public UdidHelper(Context context) {
         this.context = context;
-        this.preferences = context.getSharedPreferences("com.torlanix.udid.preference", 0);
+        this.preferences = context.getSharedPreferences("com.torlanix.udid.preference", Context.MODE_PRIVATE);
     }
 
     public String getUdid() {

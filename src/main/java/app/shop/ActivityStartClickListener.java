@@ -1,6 +1,5 @@
 package app.shop;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 /**
@@ -16,9 +15,7 @@ final class ActivityStartClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        final ActivityStarter target = host;
-        final Context context = target.context;
         // The intent is requested from the provider at click time.
-        context.startActivity(target.intentProvider.getIntent());
+        host.context.startActivity(host.intentProvider.getIntent());
     }
 }

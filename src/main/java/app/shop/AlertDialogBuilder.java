@@ -36,27 +36,27 @@ public class AlertDialogBuilder {
     }
 
     public AlertDialogBuilder setDefaultTitle(int resId) {
-        title = AlertDialogBuilder.this.activity.getString(R.string.notice);
+        title = activity.getString(R.string.notice);
         return this;
     }
 
-    public AlertDialogBuilder setTitle(String s) {
-        title = s;
+    public AlertDialogBuilder setTitle(String text) {
+        title = text;
         return this;
     }
 
     public AlertDialogBuilder setMessage(int resId) {
-        message = AlertDialogBuilder.this.activity.getString(resId);
+        message = activity.getString(resId);
         return this;
     }
 
-    public AlertDialogBuilder setMessage(String s) {
-        message = s;
+    public AlertDialogBuilder setMessage(String text) {
+        message = text;
         return this;
     }
 
-    public AlertDialogBuilder setCancelable(boolean flag) {
-        cancelable = flag;
+    public AlertDialogBuilder setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
         return this;
     }
 
@@ -64,23 +64,23 @@ public class AlertDialogBuilder {
      * The resource overloads resolve the string through the activity and delegate to the String
      * versions.
      */
-    public AlertDialogBuilder setPositiveButton(int resId, DialogInterface.OnClickListener onclicklistener) {
-        return setPositiveButton(AlertDialogBuilder.this.activity.getString(resId), onclicklistener);
+    public AlertDialogBuilder setPositiveButton(int resId, DialogInterface.OnClickListener listener) {
+        return setPositiveButton(activity.getString(resId), listener);
     }
 
-    public AlertDialogBuilder setPositiveButton(String s, DialogInterface.OnClickListener onclicklistener) {
-        positiveButtonText = s;
-        positiveButtonListener = onclicklistener;
+    public AlertDialogBuilder setPositiveButton(String text, DialogInterface.OnClickListener listener) {
+        positiveButtonText = text;
+        positiveButtonListener = listener;
         return this;
     }
 
     public AlertDialogBuilder setNegativeButton(int resId, ClickListener listener) {
-        return setNegativeButton(AlertDialogBuilder.this.activity.getString(resId), listener);
+        return setNegativeButton(activity.getString(resId), listener);
     }
 
-    public AlertDialogBuilder setNegativeButton(String s, DialogInterface.OnClickListener onclicklistener) {
-        negativeButtonText = s;
-        negativeButtonListener = onclicklistener;
+    public AlertDialogBuilder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
+        negativeButtonText = text;
+        negativeButtonListener = listener;
         return this;
     }
 

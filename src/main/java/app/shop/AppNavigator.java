@@ -144,7 +144,7 @@ public class AppNavigator implements TaskContinuation {
     public static void openWebPage(FragmentActivity ctx, String url) {
         Intent intent = new Intent(ctx, ContentFragmentHolder.class);
         intent.setAction("com.torlanix.CONTENT_REDIRECT");
-        intent.putExtra("com.torlanix.extra.targetName", BaseFragment2.class.getName());
+        intent.putExtra("com.torlanix.extra.targetName", WebPageFragment.class.getName());
         Bundle bundle = new Bundle();
         bundle.putString("com.torlanix.extra.url", url);
         intent.putExtra("com.torlanix.extra.targetArguments", bundle);
@@ -787,7 +787,7 @@ public class AppNavigator implements TaskContinuation {
                                 newTarget = ((FragmentPageInfo) newTarget).fragment;
                             }
                         } else {
-                            newTarget = BaseFragment2.newInstance(template.Link, false);
+                            newTarget = WebPageFragment.newInstance(template.Link, false);
                         }
                     } else {
                         newTarget = IntroduceFragment.newInstance(String.format("http://tw.mall.example/shop/introduce/%d?t=%d&", shopId, 1));
@@ -833,7 +833,7 @@ public class AppNavigator implements TaskContinuation {
                                 newTarget = ((FragmentPageInfo) newTarget).fragment;
                             }
                         } else {
-                            newTarget = BaseFragment2.newInstance(template.Link, false);
+                            newTarget = WebPageFragment.newInstance(template.Link, false);
                         }
                     }
 
@@ -887,11 +887,11 @@ public class AppNavigator implements TaskContinuation {
     }
 
     public static void openProductIntent(Context context, String action, SalePageData pdData) {
-        Intent i = new Intent(context, SalePageActivity.class);
-        i.setAction(action);
-        i.putExtra("com.torlanix.product.extra.salePageData", pdData);
+        Intent intent = new Intent(context, SalePageActivity.class);
+        intent.setAction(action);
+        intent.putExtra("com.torlanix.product.extra.salePageData", pdData);
 
-        context.startActivity(i);
+        context.startActivity(intent);
     }
 
     public static void openCategoryList(FragmentActivity context, int categoryId, ListMode listMode) {
@@ -1101,7 +1101,7 @@ public class AppNavigator implements TaskContinuation {
                     }
                     break;
                 case Custom:
-                    pageInfo.fragment = BaseFragment2.newInstance("http://goo.gl/" + custumeField, false);
+                    pageInfo.fragment = WebPageFragment.newInstance("http://goo.gl/" + custumeField, false);
                     AppUtils.showPage(ctx, pageInfo);
                     break;
                 case LocationList:
@@ -1453,12 +1453,12 @@ public class AppNavigator implements TaskContinuation {
         return request;
     }
 
-    public static Request createMemberNameRequest(int memberId, String guid) {
+    public static Request createSetMemberECouponRequest(int eCouponId, String guid) {
         String idKey = SetMemberECouponOperation.idKey;
         String guidKey = SetMemberECouponOperation.guidKey;
 
         Request request = new Request(3002);
-        request.put(idKey, memberId);
+        request.put(idKey, eCouponId);
         request.put(guidKey, guid);
         request.setMemoryCacheEnabled(true);
 
@@ -1890,11 +1890,11 @@ public class AppNavigator implements TaskContinuation {
 
                     for (int i = 0; i < countText; ++i) {
                         LayoutTemplateData data = items.get(i);
-                        View theAbsolute = theItemContainerLayout.getChildAt(i);
+                        View itemView = theItemContainerLayout.getChildAt(i);
 
-                        theAbsolute.setVisibility(View.VISIBLE);
+                        itemView.setVisibility(View.VISIBLE);
 
-                        TextView title = (TextView) theAbsolute.findViewById(R.id.sp_template_txt_title);
+                        TextView title = (TextView) itemView.findViewById(R.id.sp_template_txt_title);
 
                         if (data.DisplayDef.equals("HighLight")) {
                             title.setTextColor(TorlaNixApp.getAppResources().getColor(R.color.home_text_red));

@@ -25,7 +25,7 @@ abstract class ECouponPicker {
         picked = false;
         String guid = fragment.getActivity().getSharedPreferences("com.torlanix.shared.preference", Context.MODE_PRIVATE)
                 .getString("com.torlanix.app.guid", null);
-        fragment.fireRequest(AppNavigator.createMemberNameRequest(ecouponId, guid));
+        fragment.fireRequest(AppNavigator.createSetMemberECouponRequest(ecouponId, guid));
     }
 
     public abstract void notifyPicked();

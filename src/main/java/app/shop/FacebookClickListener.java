@@ -14,8 +14,6 @@ final class FacebookClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        if (!"https://www.facebook.com/ExampleStorePage".isEmpty()) {
-            this.owner.openFacebookPage("https://www.facebook.com/ExampleStorePage");
-        }
+        this.owner.openFacebookPage("https://www.facebook.com/ExampleStorePage");
     }
 }

@@ -7,7 +7,7 @@ import com.torlanix.shop.s000845.R;
 /**
  * The shop's introduction: the page given to newInstance, by default the introduction of shop 845.
  */
-public final class IntroduceFragment extends BaseFragment2 {
+public final class IntroduceFragment extends WebPageFragment {
 
     public static IntroduceFragment newInstance(String url) {
         IntroduceFragment fragment = new IntroduceFragment();

@@ -8,7 +8,7 @@ import com.torlanix.shop.s000845.R;
  * An invoice page. newInstance takes the five comma-separated parts of a notification's
  * CustomField1, which fill GsonProvider.invoiceUrlFormat in order.
  */
-public final class InvoiceFragment extends BaseFragment2 {
+public final class InvoiceFragment extends WebPageFragment {
 
     public static InvoiceFragment newInstance(String customField) {
         String[] parts = customField.split(",");

@@ -52,7 +52,7 @@ final class KeyInCouponDialog {
             }
             String guid = activity.getSharedPreferences("com.torlanix.shared.preference", Context.MODE_PRIVATE)
                     .getString("com.torlanix.app.guid", null);
-            RequestManagerProvider.get(activity).execute(AppNavigator.createMemberNameRequest(couponId, guid), this);
+            RequestManagerProvider.get(activity).execute(AppNavigator.createSetMemberECouponRequest(couponId, guid), this);
         }
 
         @Override

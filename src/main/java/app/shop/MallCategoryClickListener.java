@@ -16,11 +16,11 @@ public final class MallCategoryClickListener implements View.OnClickListener {
     }
 
     /**
-     * Uses the activity's current category at click time. getCategory must return non-null here,
+     * Uses the activity's current category at click time. getShopIntroduce must return non-null here,
      * or reading CategoryId throws.
      */
     @Override
     public final void onClick(View v) {
-        AppNavigator.openCategoryList(activity, MallShopHomePageActivity.getCategory(activity).CategoryId, null);
+        AppNavigator.openCategoryList(activity, MallShopHomePageActivity.getShopIntroduce(activity).CategoryId, null);
     }
 }

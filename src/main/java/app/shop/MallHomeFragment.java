@@ -7,7 +7,7 @@ import com.torlanix.shop.s000845.R;
 /**
  * The mall's home: the site's front page.
  */
-public final class MallHomeFragment extends BaseFragment2 {
+public final class MallHomeFragment extends WebPageFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

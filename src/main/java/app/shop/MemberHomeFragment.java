@@ -7,7 +7,7 @@ import com.torlanix.shop.s000845.R;
 /**
  * The member's home in the mall: the site's page.
  */
-public final class MemberHomeFragment extends BaseFragment2 {
+public final class MemberHomeFragment extends WebPageFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -7,7 +7,7 @@ import com.torlanix.shop.s000845.R;
 /**
  * The shop's announcements and notifications: the site's page.
  */
-public final class NotificationCenterFragment extends BaseFragment2 {
+public final class NotificationCenterFragment extends WebPageFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -7,7 +7,7 @@ import com.torlanix.shop.s000845.R;
 /**
  * The member's questions to the shop and their answers: the site's page.
  */
-public final class QuestionListFragment extends BaseFragment2 {
+public final class QuestionListFragment extends WebPageFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -8,9 +8,9 @@ public abstract class ShareFactory {
 	
 	protected Object data;
 	
-	public abstract ECouponShareMessage createSecondary();
-	public abstract ShareContent createPrimary();
-	public abstract ECouponShareTexts createTertiary();
+	public abstract ECouponShareMessage createShareMessage();
+	public abstract ShareContent createShareContent();
+	public abstract ECouponShareTexts createShareTexts();
 	public abstract ECouponShare createShare();
 	
 	public final void setData(Object data) {
@@ -23,17 +23,17 @@ public abstract class ShareFactory {
 	final static public class FullFactory extends ShareFactory {
 		
 		@Override
-		public final ECouponShareMessage createSecondary() {
+		public final ECouponShareMessage createShareMessage() {
 			return new ECouponShareMessage.IncludeDrawoutShare(data);
 		}
 		
 		@Override
-		public final ShareContent createPrimary() { 
+		public final ShareContent createShareContent() { 
 			return new ShareContent.DrawOutShareContent(data);
 		}
 		
 		@Override
-		public final ECouponShareTexts createTertiary() {
+		public final ECouponShareTexts createShareTexts() {
 			return new ECouponShareTexts.IncludeDrawoutShareTexts(data);
 		}
 		
@@ -45,25 +45,25 @@ public abstract class ShareFactory {
 	}
 	
 	/**
-	 * Only the secondary and primary products exist here. Callers must expect null from
-	 * createTertiary and createShare.
+	 * Only the share message and share content exist here. Callers must expect null from
+	 * createShareTexts and createShare.
 	 */
 	final static public class LimitedFactory extends ShareFactory {
 		
 		public LimitedFactory() {}
 
 		@Override
-		public final ECouponShareMessage createSecondary() {
+		public final ECouponShareMessage createShareMessage() {
 			return new ECouponShareMessage.DetailDrawoutShare(data);
 		}
 		
 		@Override
-		public final ShareContent createPrimary() { 
+		public final ShareContent createShareContent() { 
 			return new ShareContent.FacebookShareContent(data);
 		}
 		
 		@Override
-		public final ECouponShareTexts createTertiary() {
+		public final ECouponShareTexts createShareTexts() {
 			return null;
 		}
 		
@@ -79,17 +79,17 @@ public abstract class ShareFactory {
 	final static public class GiftFactory extends ShareFactory {
 
 		@Override
-		public final ECouponShareMessage createSecondary() {
+		public final ECouponShareMessage createShareMessage() {
 			return new ECouponShareMessage.IncludeGiftShare(data);
 		}
 		
 		@Override
-		public final ShareContent createPrimary() { 
+		public final ShareContent createShareContent() { 
 			return new ShareContent.IncludeFacebookShareContent(data);
 		}
 		
 		@Override
-		public final ECouponShareTexts createTertiary() {
+		public final ECouponShareTexts createShareTexts() {
 			return new ECouponShareTexts.IncludeGiftShareTexts(data);
 		}
 		

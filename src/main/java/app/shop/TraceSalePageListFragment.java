@@ -7,7 +7,7 @@ import com.torlanix.shop.s000845.R;
 /**
  * The member's favourite sale pages: the site's page.
  */
-public final class TraceSalePageListFragment extends BaseFragment2 {
+public final class TraceSalePageListFragment extends WebPageFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.torlanix.shop.s000845.R;
 
-public class TradesOrderDetailFragment extends BaseFragment2
+public class TradesOrderDetailFragment extends WebPageFragment
 {
     /**
      * orderInfo needs at least three comma-separated parts, one for each slot of the format;

@@ -7,7 +7,7 @@ import com.torlanix.shop.s000845.R;
 /**
  * The member's orders: the site's page.
  */
-public final class TradesOrderListFragment extends BaseFragment2 {
+public final class TradesOrderListFragment extends WebPageFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

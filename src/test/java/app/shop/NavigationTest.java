@@ -139,7 +139,7 @@ public class NavigationTest {
             {"ShopSalePageCategory", "12", null, null, "+SalePageCategoryFragment[12 Shop]"},
             {"Shop", "845", null, null, "MainActivity^[]"},
             {"Custom", "", null, SITE + "/coupon/detail/31", "+LegacyCouponFragment[31]"},
-            {"Custom", "", null, "http://news.example/a", "+BaseFragment2[http://news.example/a]"},
+            {"Custom", "", null, "http://news.example/a", "+WebPageFragment[http://news.example/a]"},
             {"Custom", "", null, null, "+IntroduceFragment[http://tw.mall.example/shop/introduce/845?t=1&]"},
             {"LocationList", "845", null, null, "+O2oShopListFragment[845]"},
             {"Coupon", "32", null, null, "+LegacyCouponFragment[32]"},
@@ -238,7 +238,7 @@ public class NavigationTest {
         Intent view = next();
         assertEquals(Intent.ACTION_VIEW + " https://tw.mall.example/ref/12/salepage/5", view.getAction() + " " + view.getData());
         client.shouldOverrideUrlLoading(web, "http://news.example/story");
-        assertEquals(">BaseFragment2[http://news.example/story]", describe(next()));
+        assertEquals(">WebPageFragment[http://news.example/story]", describe(next()));
         client.shouldOverrideUrlLoading(web, SITE + "/coupon/detail/31");
         AppHost.runUntilIdle();
         assertEquals("LegacyCouponFragment[31]", describe(shown(h)));
@@ -276,7 +276,7 @@ public class NavigationTest {
             {"QuestionList", null, "ContentArgsFactory[app.shop.QuestionListFragment]"},
             {"TradesOrderList", null, "ContentArgsFactory[app.shop.TradesOrderListFragment]"},
             {"MallHome", null, "none"},
-            {"Custom", "xyz", "BaseFragment2[http://goo.gl/xyz]"},
+            {"Custom", "xyz", "WebPageFragment[http://goo.gl/xyz]"},
             {"LocationList", null, "O2oShopListFragment[845]"},
             {"Coupon", "31", "LegacyCouponFragment[31]"},
             {"Coupon", "", "none"},
@@ -318,7 +318,7 @@ public class NavigationTest {
         AppNavigator.openPromotion(host, 8, true, false);
         assertEquals(">ShopFragment[8 true]", describe(next()));
         AppNavigator.openWebPage(host, "http://news.example/a");
-        assertEquals(">BaseFragment2[http://news.example/a]", describe(next()));
+        assertEquals(">WebPageFragment[http://news.example/a]", describe(next()));
         AppNavigator.openCategoryList(host, 12, ListMode.s);
         assertEquals(">SalePageCategoryFragment[12 Shop s c]", describe(next()));
         AppNavigator.openContentFragment(host, SearchFragment.class.getName(), args, true, 1);

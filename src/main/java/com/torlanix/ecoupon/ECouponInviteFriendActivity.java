@@ -171,7 +171,7 @@ public final class ECouponInviteFriendActivity extends BaseRequestActivity imple
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.ecoupon_ui_invite_send) {
-            ShareContent content = shareFactory.createPrimary();
+            ShareContent content = shareFactory.createShareContent();
             ArrayList<String> friendIds = new ArrayList<String>();
             for (FriendItem friend : adapter.friends) {
                 if (friend.isChecked()) friendIds.add(friend.getId());
@@ -193,14 +193,14 @@ public final class ECouponInviteFriendActivity extends BaseRequestActivity imple
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:"));
             intent.putExtra("sms_body", shareFactory.createShare().getShareMessage());
         } else if (which == 1) {
-            ECouponShareTexts texts = shareFactory.createTertiary();
+            ECouponShareTexts texts = shareFactory.createShareTexts();
             intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
             intent.putExtra(Intent.EXTRA_SUBJECT, texts.getTitle());
             intent.putExtra(Intent.EXTRA_TEXT, texts.getBody());
             intent = Intent.createChooser(intent, texts.getEmailChooserTitle());
         } else {
             intent = new Intent(Intent.ACTION_SEND).setType("text/plain");
-            intent.putExtra(Intent.EXTRA_TEXT, shareFactory.createSecondary().getShareMessage());
+            intent.putExtra(Intent.EXTRA_TEXT, shareFactory.createShareMessage().getShareMessage());
             intent = Intent.createChooser(intent, getString(R.string.share));
         }
         startActivity(intent);

@@ -33,7 +33,7 @@ public final class MallShopHomePageActivity extends BaseRequestActivity {
     private ShopIntroduceEntity shopIntroduce;
     private BaseArrayAdapter<SalePageShort> adapter;
 
-    public static ShopIntroduceEntity getCategory(MallShopHomePageActivity activity) {
+    public static ShopIntroduceEntity getShopIntroduce(MallShopHomePageActivity activity) {
         return activity.shopIntroduce;
     }
 

@@ -5,10 +5,10 @@ import android.os.Bundle;
 /**
  * A web page, the one named by the argument "com.torlanix.extra.url".
  */
-public class BaseFragment2 extends BaseFragment {
+public class WebPageFragment extends BaseFragment {
 
-    public static BaseFragment2 newInstance(String url, boolean loadHomeBtn) {
-        BaseFragment2 f = new BaseFragment2();
+    public static WebPageFragment newInstance(String url, boolean loadHomeBtn) {
+        WebPageFragment f = new WebPageFragment();
         Bundle b = new Bundle();
         b.putString("com.torlanix.extra.url", url);
         f.setArguments(b);
