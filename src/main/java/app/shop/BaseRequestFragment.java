@@ -56,7 +56,7 @@ public abstract class BaseRequestFragment extends SherlockFragment implements Re
         
         // The spinner is shared with the host activity, so hiding it here also hides it for the
         // activity's own requests.
-        getSherlockActivity().setSupportProgressBarIndeterminateVisibility(Boolean.FALSE);
+        getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
     }
     
     @Override

@@ -56,7 +56,7 @@ public abstract class BaseRequestListFragment extends SherlockListFragment imple
         
         // The spinner is shared with the host activity, so hiding it here affects the activity's
         // own requests too.
-        getSherlockActivity().setSupportProgressBarIndeterminateVisibility(Boolean.FALSE);
+        getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
     }
     
     @Override

@@ -155,6 +155,3 @@ public final class ECouponFriendAdapter extends BaseAdapter implements Filterabl
     }
 
 }
-
-
-/* ECouponFriendAdapter */

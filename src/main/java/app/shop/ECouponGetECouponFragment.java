@@ -127,7 +127,7 @@ public final class ECouponGetECouponFragment extends BaseRequestFragment impleme
             return;
         }
 
-        super.getSherlockActivity().setSupportProgressBarIndeterminateVisibility(Boolean.FALSE);
+        super.getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
         this.requestList.remove(request);
 
         ReturnCode returnCode;
@@ -314,6 +314,3 @@ public final class ECouponGetECouponFragment extends BaseRequestFragment impleme
     }
 
 }
-
-
-/* ECouponGetECouponFragment */

@@ -12,7 +12,7 @@ final class FacebookClickListener implements View.OnClickListener {
         this.owner = facebookLinkHost;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         this.owner.openFacebookPage("https://www.facebook.com/ExampleStorePage");
     }

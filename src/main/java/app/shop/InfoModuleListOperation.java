@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import org.apache.http.message.BasicNameValuePair;
 
 public final class InfoModuleListOperation implements RequestService.Operation {
-    @Override // com.foxykeep.datadroid.service.RequestService.Operation
+    @Override
     public final Bundle execute(Context context, Request request) throws ConnectionException {
         ArrayList<BasicNameValuePair> httpParameters = new ArrayList<>();
         // Start index and max count are passed on as the caller's strings and sent as query

@@ -431,7 +431,7 @@ public class InfomoduleDetailFragment extends BaseFragment implements
     public void onRequestFinished(Request request, Bundle responseData) {
         // The spinner is hidden before the ownership check, so it also hides for responses this
         // fragment ignores.
-        getSherlockActivity().setSupportProgressBarIndeterminateVisibility(Boolean.FALSE);
+        getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
         super.onRequestFinished(request, responseData);
         // Only responses to requests this fragment fired are handled. Removing the request means
         // each response is handled at most once.

@@ -19,6 +19,3 @@ final class RedirectResultHandler extends Handler
 		this.host.loadingView.setVisibility(View.GONE);
 	}
 }
-
-
-/* RedirectResultHandler */

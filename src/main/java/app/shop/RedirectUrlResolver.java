@@ -45,6 +45,3 @@ final class RedirectUrlResolver implements Runnable
 		RedirectController.getResultHandler(this.owner).sendMessage(message);
 	}
 }
-
-
-/* RedirectUrlResolver */

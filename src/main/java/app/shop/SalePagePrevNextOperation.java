@@ -45,6 +45,3 @@ public final class SalePagePrevNextOperation implements RequestService.Operation
 		return resultBundle;
 	}
 }
-
-
-/* SalePagePrevNextOperation */

@@ -7,7 +7,7 @@ final class SessionParamsRunnable implements Runnable {
         this.holder = sessionHolder;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // Does nothing until the manager holds session info. The params are read from the shared
         // SessionState.instance preferences.

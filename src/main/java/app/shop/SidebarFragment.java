@@ -331,7 +331,7 @@ public final class SidebarFragment extends BaseSidebarFragment {
 
 		// Results for requests not in pendingRequests are ignored entirely.
 		if (this.pendingRequests.contains(request)) {
-			this.getSherlockActivity().setSupportProgressBarIndeterminateVisibility(Boolean.FALSE);
+			this.getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
 			this.pendingRequests.remove(request);
 
 			switch (request.getRequestType()) {

@@ -28,6 +28,3 @@ public class TradesOrderDetailFragment extends WebPageFragment
         setActionBarTitle(this.title);
     }
 }
-
-
-/* TradesOrderDetailFragment */

@@ -34,6 +34,3 @@ final class VipMemberRedirectListener implements View.OnClickListener
 		context.startActivity(intent);
 	}
 }
-
-
-/* VipMemberRedirectListener */

@@ -9,7 +9,7 @@ final class VisibilityClickListener implements View.OnClickListener {
         this.itemView = listItemView;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         boolean isVisible = false;
         // 0 is View.VISIBLE, so the link opens only while the expanded view is INVISIBLE or GONE.

@@ -116,7 +116,7 @@ public class WelcomePageActivity extends BaseRequestActivity {
 	public void onRequestFinished(Request request, Bundle resultData) {
 		// Skips results for requests this activity did not fire.
 		if (mRequestList.contains(request)) {
-			setSupportProgressBarIndeterminateVisibility(Boolean.FALSE);
+			setSupportProgressBarIndeterminateVisibility(false);
 			mRequestList.remove(request);
 			switch (request.getRequestType()) {				
 			case 700:
