@@ -44,17 +44,17 @@ public final class DatePickerFragment extends DialogFragment implements DatePick
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
 
         final Calendar c = Calendar.getInstance();
-        int profileBoardYear = c.get(Calendar.YEAR);
-        int profileBoardMonth = c.get(Calendar.MONTH);
-        int profileBoardDay = c.get(Calendar.DAY_OF_MONTH);
+        int currentYear = c.get(Calendar.YEAR);
+        int currentMonth = c.get(Calendar.MONTH);
+        int currentDay = c.get(Calendar.DAY_OF_MONTH);
 
         int year = (getArguments() != null && getArguments().containsKey(yearKey)) ?
-                getArguments().getInt(yearKey) : profileBoardYear;
+                getArguments().getInt(yearKey) : currentYear;
         // The stored month is 1-based but DatePickerDialog wants 0-based, so March (3) becomes 2.
         int month = (getArguments() != null && getArguments().containsKey(monthKey)) ?
-                getArguments().getInt(monthKey) - 1 : profileBoardMonth;
+                getArguments().getInt(monthKey) - 1 : currentMonth;
         int day = (getArguments() != null && getArguments().containsKey(dayKey)) ?
-                getArguments().getInt(dayKey) : profileBoardDay;
+                getArguments().getInt(dayKey) : currentDay;
 
         return new DatePickerDialog(getActivity(), this, year, month, day);
     }

@@ -144,9 +144,9 @@ ExpandableListView.OnGroupClickListener, FacebookSessionHelper.FacebookSessionCa
 	private boolean hasCouponData(){
 		boolean hasStatus = false;
 		if(adapter instanceof MallECouponAdapter){
-			hasStatus = ((MallECouponAdapter) adapter).statusMap == null ? false : true;
+			hasStatus = ((MallECouponAdapter) adapter).statusMap != null;
 		} else if(adapter instanceof ECouponGroupAdapter){
-			hasStatus = ((ECouponGroupAdapter) adapter).statusMap == null ? false : true;
+			hasStatus = ((ECouponGroupAdapter) adapter).statusMap != null;
 		}
 		return hasStatus;
 	}

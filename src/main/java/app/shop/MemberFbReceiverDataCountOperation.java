@@ -6,7 +6,6 @@ import android.os.Bundle;
 import com.foxykeep.datadroid.network.NetworkConnection;
 import com.foxykeep.datadroid.requestmanager.Request;
 import com.foxykeep.datadroid.service.RequestService;
-import com.google.gson.Gson;
 import com.torlanix.data.model.ECouponMemberFBReceiverDataCount;
 
 /**
@@ -38,9 +37,7 @@ public final class MemberFbReceiverDataCountOperation implements RequestService.
 
 		String resultBody = result.body;
 
-		ECouponMemberFBReceiverDataCount data = null;
-		Gson gson = GsonProvider.gson;
-		data = gson.fromJson(resultBody, ECouponMemberFBReceiverDataCount.class);
+		ECouponMemberFBReceiverDataCount data = GsonProvider.gson.fromJson(resultBody, ECouponMemberFBReceiverDataCount.class);
 		
 		Bundle bundle = new Bundle();
 		// Callers read the result under this key. Gson returns null for a null body, so the stored

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import com.foxykeep.datadroid.network.NetworkConnection;
 import com.foxykeep.datadroid.requestmanager.Request;
 import com.foxykeep.datadroid.service.RequestService;
-import com.google.gson.Gson;
 import com.torlanix.data.model.ECouponFBReceiverDataRoot;
 
 /**
@@ -37,9 +36,7 @@ public final class MemberFbReceiverDataOperation implements RequestService.Opera
 
 		String resultBody = result.body;
 
-		ECouponFBReceiverDataRoot data = null;
-		Gson gson = GsonProvider.gson;
-		data = gson.fromJson(resultBody, ECouponFBReceiverDataRoot.class);
+		ECouponFBReceiverDataRoot data = GsonProvider.gson.fromJson(resultBody, ECouponFBReceiverDataRoot.class);
 
 		Bundle bundle = new Bundle();
 		// Callers read the result under this key. Gson returns null for a null body, so the stored
