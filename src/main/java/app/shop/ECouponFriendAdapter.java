@@ -53,53 +53,53 @@ public final class ECouponFriendAdapter extends BaseAdapter implements Filterabl
         return this.friends.size();
     }
 
-    public final Object getItem(int paramInt)
+    public final Object getItem(int position)
     {
-        return friends.get(paramInt);
+        return friends.get(position);
     }
 
-    public final long getItemId(int paramInt)
+    public final long getItemId(int position)
     {
         // Ids are positions, so they change whenever a filter swaps the list.
-        return paramInt;
+        return position;
     }
 
-    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public final View getView(int position, View convertView, ViewGroup parent)
     {
-        FriendViewHolder localFriendViewHolder = new FriendViewHolder();
-        if (paramView == null)
+        FriendViewHolder holder = new FriendViewHolder();
+        if (convertView == null)
         {
-            paramView = this.inflater.inflate(R.layout.ecoupon_invite_friend_list_layout, null, false);
-            localFriendViewHolder.image = ((ImageView)paramView.findViewById(R.id.ecoupon_invitefriend_img));
-            localFriendViewHolder.name = ((TextView)paramView.findViewById(R.id.ecoupon_invitefriend_name));
-            localFriendViewHolder.checkBox = ((CheckBox)paramView.findViewById(R.id.ecoupon_invitefriend_checkbox));
-            localFriendViewHolder.alreadySent = ((TextView)paramView.findViewById(R.id.ecoupon_invitefriend_alreadysend));
-            paramView.setTag(localFriendViewHolder);
+            convertView = this.inflater.inflate(R.layout.ecoupon_invite_friend_list_layout, null, false);
+            holder.image = ((ImageView)convertView.findViewById(R.id.ecoupon_invitefriend_img));
+            holder.name = ((TextView)convertView.findViewById(R.id.ecoupon_invitefriend_name));
+            holder.checkBox = ((CheckBox)convertView.findViewById(R.id.ecoupon_invitefriend_checkbox));
+            holder.alreadySent = ((TextView)convertView.findViewById(R.id.ecoupon_invitefriend_alreadysend));
+            convertView.setTag(holder);
         }
         else
         {
-            localFriendViewHolder = (FriendViewHolder)paramView.getTag();
+            holder = (FriendViewHolder)convertView.getTag();
         }
-        ImageLoader.getInstance().displayImage(friends.get(paramInt).getImageUrl(), localFriendViewHolder.image);
-        localFriendViewHolder.name.setText(this.friends.get(paramInt).getName());
-        localFriendViewHolder.checkBox.setChecked(this.friends.get(paramInt).isChecked());
+        ImageLoader.getInstance().displayImage(friends.get(position).getImageUrl(), holder.image);
+        holder.name.setText(this.friends.get(position).getName());
+        holder.checkBox.setChecked(this.friends.get(position).isChecked());
         // The box only shows state; without click or focus it leaves taps to the list row.
-        localFriendViewHolder.checkBox.setClickable(false);
-        localFriendViewHolder.checkBox.setFocusable(false);
-        String friendId = this.friends.get(paramInt).getId();
+        holder.checkBox.setClickable(false);
+        holder.checkBox.setFocusable(false);
+        String friendId = this.friends.get(position).getId();
         // A null giftSenders map means nobody is shown as already sent.
         boolean alreadySent = (this.giftSenders != null) && (this.giftSenders.containsKey(friendId));
         if (alreadySent)
         {
-            localFriendViewHolder.alreadySent.setVisibility(View.VISIBLE);
-            localFriendViewHolder.checkBox.setBackgroundResource(R.drawable.btn_cart_want_disabled);
+            holder.alreadySent.setVisibility(View.VISIBLE);
+            holder.checkBox.setBackgroundResource(R.drawable.btn_cart_want_disabled);
         }
         else
         {
-            localFriendViewHolder.alreadySent.setVisibility(View.GONE);
-            localFriendViewHolder.checkBox.setBackgroundResource(R.drawable.btn_cart_want_sel);
+            holder.alreadySent.setVisibility(View.GONE);
+            holder.checkBox.setBackgroundResource(R.drawable.btn_cart_want_sel);
         }
-        return paramView;
+        return convertView;
     }
 
     public final Filter getFilter()
@@ -118,18 +118,18 @@ public final class ECouponFriendAdapter extends BaseAdapter implements Filterabl
         public List<FriendItem> items;
         private ECouponFriendAdapter owner;
 
-        public FriendFilter(List<FriendItem> paramArrayList)
+        public FriendFilter(List<FriendItem> allFriends)
         {
             this.owner = ECouponFriendAdapter.this;
             // Keeps the list it was built with; publishResults replaces the adapter's list, not
             // this one, so each query starts from all friends again.
-            items = paramArrayList;
+            items = allFriends;
         }
 
         protected final Filter.FilterResults performFiltering(CharSequence constraint)
         {
-            Filter.FilterResults localFilterResults = new Filter.FilterResults();
-            ArrayList localArrayList = new ArrayList();
+            Filter.FilterResults results = new Filter.FilterResults();
+            ArrayList matches = new ArrayList();
             String query = constraint.toString().toLowerCase();
             for (int i = 0; i < items.size(); i++)
             {
@@ -139,17 +139,17 @@ public final class ECouponFriendAdapter extends BaseAdapter implements Filterabl
                 if (friend.getName().toLowerCase().indexOf(query) < 0) {
                     continue;
                 }
-                localArrayList.add(friend);
+                matches.add(friend);
             }
-            localFilterResults.count = localArrayList.size();
-            localFilterResults.values = localArrayList;
-            return localFilterResults;
+            results.count = matches.size();
+            results.values = matches;
+            return results;
         }
 
-        protected final void publishResults(CharSequence paramCharSequence, Filter.FilterResults paramFilterResults)
+        protected final void publishResults(CharSequence constraint, Filter.FilterResults results)
         {
             // Swaps in the filtered list and redraws; getView then reads positions from that list.
-            owner.friends = ((List)paramFilterResults.values);
+            owner.friends = ((List)results.values);
             owner.notifyDataSetChanged();
         }
     }

@@ -38,34 +38,34 @@ public final class ECouponGetECouponFragment extends BaseRequestFragment impleme
     private ECouponController controller;
     private AppStateHolder appState;
 
-    public final void onCreate(Bundle paramBundle) {
+    public final void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         appState = new AppStateHolder(getActivity());
     }
 
-    public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View localView = paramLayoutInflater.inflate( R.layout.ecoupon_getecoupon_layout,
-                                                    paramViewGroup,
+        View view = inflater.inflate( R.layout.ecoupon_getecoupon_layout,
+                                                    container,
                                                     false);
         this.button =
-                        ((Button) localView.findViewById( R.id.ecoupon_getecoupon_btn));
+                        ((Button) view.findViewById( R.id.ecoupon_getecoupon_btn));
         this.progressContainer =
-                        localView.findViewById(
+                        view.findViewById(
                                         R.id.ecoupon_getecoupon_progressbar_container);
         this.progressContainer.setVisibility( View.GONE);
         this.button.setOnClickListener(this);
 
-        this.listView = ((ExpandableListView) localView.findViewById(R.id.listview));
+        this.listView = ((ExpandableListView) view.findViewById(R.id.listview));
         this.listView.setOnGroupClickListener(this);
         this.listView.setOnChildClickListener(this);
 
         this.controller = new ECouponController(this);
         // Restores a session saved by onSaveInstanceState.
-        this.controller.sessionHelper.restoreSession(paramBundle);
+        this.controller.sessionHelper.restoreSession(savedInstanceState);
 
-        return localView;
+        return view;
     }
 
     /**
@@ -95,9 +95,9 @@ public final class ECouponGetECouponFragment extends BaseRequestFragment impleme
         }
     }
 
-    public final void onSaveInstanceState(Bundle paramBundle) {
-        super.onSaveInstanceState(paramBundle);
-        FacebookSessionHelper.saveSession(paramBundle);
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        FacebookSessionHelper.saveSession(outState);
     }
 
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -197,25 +197,25 @@ public final class ECouponGetECouponFragment extends BaseRequestFragment impleme
      * Returns true so the list's own expand and collapse is skipped and groups stay open after
      * expandAllGroups.
      */
-    public final boolean onGroupClick(ExpandableListView paramExpandableListView,
-                                      View paramView,
-                                      int paramInt,
-                                      long paramLong) {
-        this.adapter.onGroupClick(paramInt);
+    public final boolean onGroupClick(ExpandableListView parent,
+                                      View v,
+                                      int groupPosition,
+                                      long id) {
+        this.adapter.onGroupClick(groupPosition);
         return true;
     }
 
-    public final boolean onChildClick(ExpandableListView paramExpandableListView,
-                                      View paramView,
+    public final boolean onChildClick(ExpandableListView parent,
+                                      View v,
                                       int groupPosition,
                                       int childPosition,
-                                      long paramLong) {
+                                      long id) {
         this.adapter.onChildClick(new ECouponGetECouponAdapter.AdapterPosition(groupPosition, childPosition));
         // Returns false so the list's default child click handling still runs.
         return false;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
 
         // A new state on each press resets the success and total counts.
         this.picker = new CouponPicker.CouponPickState();
@@ -290,12 +290,12 @@ public final class ECouponGetECouponFragment extends BaseRequestFragment impleme
     /**
      * Any button on the result dialogs leaves this screen.
      */
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         getActivity().onBackPressed();
     }
 
     @Override
-    public void onLogin(Session paramSession)
+    public void onLogin(Session session)
     {
         // Sent once the Facebook login completes, with the same "0" fallback as onResume.
         String id = appState.preferences.getString("id", "0");
@@ -304,12 +304,12 @@ public final class ECouponGetECouponFragment extends BaseRequestFragment impleme
     }
 
     @Override
-    public void onSessionClosed(Session paramSession)
+    public void onSessionClosed(Session session)
     {
     }
 
     @Override
-    public void onLoginCancel(Session paramSession)
+    public void onLoginCancel(Session session)
     {
     }
 

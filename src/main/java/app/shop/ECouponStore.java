@@ -172,16 +172,16 @@ public class ECouponStore {
         // Only feedback coupons from the server are compared, so other coupon types never make
         // this return true.
         ECouponMemberList onlineFeedback = ECouponStore.filterFeedbackCoupons(coupon);
-        ECouponMemberList localFeedback = this.loadFeedbackCoupons();
+        ECouponMemberList feedback = this.loadFeedbackCoupons();
 
         // With no saved list, any server response counts as new, even one that holds no feedback
         // coupons.
-        if (localFeedback != null) {
-            HashMap<String, Integer> localFeedbackIds = ECouponStore.indexFeedbackIds(localFeedback);
+        if (feedback != null) {
+            HashMap<String, Integer> feedbackIds = ECouponStore.indexFeedbackIds(feedback);
             // check every ID
             for (ECouponCouponInfo detail : onlineFeedback.ECouponList) {
                 for (ECouponCouponDetail childDetail : detail.ECouponList) {
-                    if (!localFeedbackIds.containsKey(String.valueOf(childDetail.Id))) {
+                    if (!feedbackIds.containsKey(String.valueOf(childDetail.Id))) {
                         return true;
                     }
                 }
